@@ -22,7 +22,7 @@ public final class ImageFont {
             String dataPath = path.substring(0, path.length() - 3);
             dataPath += "dat";
             DataInputStream in =
-                    new DataInputStream(path.getClass().getResourceAsStream(dataPath));
+                    new DataInputStream(getClass().getResourceAsStream(dataPath));
             rows = in.readInt();
             advanceOffset = in.readInt();
             spaceWidth = in.readInt();

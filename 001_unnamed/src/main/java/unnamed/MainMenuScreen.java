@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Image;
 
 // Start screen with entry points to route, map, points of interest, address book, upgrade, inbox, and settings
 public final class MainMenuScreen extends BaseForm {
-	private MenuController presenter;
+	private MainController presenter;
 	private SettingItem[] menuButtons;
 	private ButtonItem[] commands;
 
 	public MainMenuScreen(int windowWidth, FormScreen presenter) {
 		super(windowWidth, AppConfig.appName, 2);
 
-		this.presenter = (MenuController)presenter;
+		this.presenter = (MainController)presenter;
 	}
 
 	public final void buildItems() {
@@ -194,7 +194,7 @@ public final class MainMenuScreen extends BaseForm {
 			} break;
 
 			case 6: {
-				MenuController controller = presenter;
+				MainController controller = presenter;
 
 				((GameContext)controller.context).openForm(9, controller);
 			} break;

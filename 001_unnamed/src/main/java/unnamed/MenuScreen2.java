@@ -288,7 +288,7 @@ public final class MenuScreen2 extends Screen
   {
     if (item == this.actionItem)
     {
-      ListScreen dialog = (ListScreen)((GameContext)app).getScreen(211);
+      SetupScreen dialog = (SetupScreen)((GameContext)app).getScreen(211);
 
       dialog.setExpanded(false);
       

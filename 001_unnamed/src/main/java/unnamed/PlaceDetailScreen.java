@@ -30,7 +30,7 @@ public final class PlaceDetailScreen extends FormScreen implements Refreshable, 
             super.host.openScreen(102, this);
         } else {
             super.host.showWithTitle(this, Strings.get(129));
-            ((Navigator) super.host).requestLocation(item.lat, item.lon, this);
+            ((GameContext) super.host).navigator.requestLocation(item.lat, item.lon, this);
         }
     }
 
@@ -79,13 +79,13 @@ public final class PlaceDetailScreen extends FormScreen implements Refreshable, 
     }
 
     public final void confirmSelection() {
-        ((Navigator) super.host).splashPanel.item = item;
+        ((GameContext) super.host).navigator.splashPanel.item = item;
         super.host.openSection(300);
         PlaceHistory.store(item);
     }
 
     public final void goBack(boolean deep) {
-        ((Navigator) super.host).resetSession();
+        ((GameContext) super.host).navigator.resetSession();
         super.host.navigate(1);
         super.host.dismiss();
     }

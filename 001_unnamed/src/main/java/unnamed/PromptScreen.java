@@ -96,7 +96,7 @@ public final class PromptScreen extends BaseForm {
 			game.navigate(100, 0);
 		} else {
 			// Any button other than the first submits the list value.
-			text = list.value;
+			text = list.text;
 
 			callback.submit(text);
 		}
@@ -106,7 +106,7 @@ public final class PromptScreen extends BaseForm {
 		switch(activeItem.action) {
 			case 0:
 			case 1: {
-				text = list.value;
+				text = list.text;
 
 				callback.submit(text);
 			} break;

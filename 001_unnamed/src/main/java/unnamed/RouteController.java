@@ -276,7 +276,7 @@ public final class RouteController extends FormScreen
     }
   }
 
-  public final void onDataReceived(Response response, byte cmd, byte[] data)
+  public final void onData(Response response, byte cmd, byte[] data)
   {
     // The command is stored before the kind check, so onRequestDone() sees it whatever the
     // response kind is.
@@ -469,7 +469,7 @@ public final class RouteController extends FormScreen
   {
   }
 
-  public final void onRequestDone(Response response)
+  public final void onClose(Response response)
   {
     // An aborted request is dropped without marking route data complete.
     if (aborted)

@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A row of a form: an optional caption line, an icon and a text. Row flags are bits by number:
+ * 4 marks the row (drawn on a tinted background), 8 draws it as a button, 10 greys it and makes
+ * it inert, 15 centres its text, 16 keeps the focus off it.
+ */
+public class Component {
+
+    public BaseForm form;
+    public short action;
+    public int code, id, index, kind;
+    public String text, caption;
+    public Image icon;
+    public int flags;
+    public int width = -1, height, extraHeight, paddingY, paddingBottom;
+    int top, rowHeight;
+
+    public Component(BaseForm form, int action, Image icon, String text, int kind) {
+        this.form = form;
+        this.action = (short) action;
+        this.code = this.id = this.index = action;
+        this.icon = icon;
+        this.text = text;
+        this.kind = kind;
+        this.height = AppConfig.menuFont.lineHeight + 4;
+    }
+
+    public boolean hasKind(int k) {
+        return kind == k;
+    }
+
+    public void setFlag(int flag, boolean on) {
+        if (on) flags |= 1 << flag;
+        else flags &= ~(1 << flag);
+    }
+
+    public void setOption(int flag, boolean on) { setFlag(flag, on); }
+    public void setAttribute(int flag, boolean on) { setFlag(flag, on); }
+
+    public boolean hasFlag(int flag) {
+        return (flags & (1 << flag)) != 0;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setText(String text, int style, int iconPos) { setText(text); }
+
+    public void setIcon(Image icon, boolean keep) {
+        this.icon = icon;
+    }
+
+    public void setImage(Image icon, boolean keep) { setIcon(icon, keep); }
+
+    public void setIcon(Image icon, int textId, int style) {
+        setIcon(icon, true);
+        setText(Strings.get(textId));
+    }
+
+    public void setValue(String text, int style, int iconPos) { setText(text); }
+    public void setValue(int textId, int style, int iconPos) { setText(textId < 0 ? "" : Strings.get(textId)); }
+    public void setAction(int textId, int style, int iconPos) { setValue(textId, style, iconPos); }
+
+    public void setCaption(String caption, int style) {
+        this.caption = caption;
+    }
+
+    /** Padding in pixels above, left, below and right. */
+    public void setPadding(int top, int left, int bottom, int right) {
+        paddingY = top;
+        paddingBottom = bottom;
+    }
+
+    public void setLayout(int top, int left, int bottom, int right) { setPadding(top, left, bottom, right); }
+    public void setBounds(int top, int left, int bottom, int right) { setPadding(top, left, bottom, right); }
+
+    public void setWidth(int width, int unused) {
+        this.width = width;
+    }
+
+    public void setSize(int width, int unused) { setWidth(width, unused); }
+    public void setPreferredWidth(int width, int unused) { setWidth(width, unused); }
+
+    public int getHeight() {
+        return rowHeight > 0 ? rowHeight : height;
+    }
+
+    boolean focusable() {
+        return !hasFlag(16);
+    }
+
+    /** Height of the row at the given width, caption and padding included. */
+    int measure(int w) {
+        Layout font = AppConfig.menuFont;
+        int h = font.lineHeight * Math.max(1, lineCount());
+        if (icon != null && icon.getHeight() > h) h = icon.getHeight();
+        if (h < height) h = height;
+        if (caption != null) h += AppConfig.smallLayout.lineHeight;
+        return h + paddingY + paddingBottom + extraHeight;
+    }
+
+    int lineCount() {
+        int n = 1;
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n') n++;
+        }
+        return n;
+    }
+
+    void paint(Graphics g, int w, boolean focused) {
+        int y = top + paddingY;
+        int x = 4;
+        int rw = width > 0 && width < w ? width : w - 8;
+        int left = hasFlag(8) ? (w - rw) >> 1 : x;
+        if (caption != null) {
+            g.setColor(0x404040);
+            AppConfig.smallLayout.drawString(caption, g, x, y, Graphics.TOP | Graphics.LEFT);
+            y += AppConfig.smallLayout.lineHeight;
+        }
+        int h = top + rowHeight - paddingBottom - extraHeight - y;
+        if (hasFlag(4)) {
+            g.setColor(0xFFF3C0);
+            g.fillRect(left, y, rw, h);
+        }
+        if (focused) {
+            g.setColor(0x9CC4F0);
+            g.fillRect(left, y, rw, h);
+        }
+        if (hasFlag(8)) {
+            g.setColor(0x506070);
+            g.drawRoundRect(left, y, rw - 1, h - 1, 6, 6);
+        }
+        paintBody(g, left + 2, y, rw - 4, h);
+        if (hasFlag(10)) {
+            g.setColor(0xB0B0B0);
+            for (int i = y; i < y + h; i += 2) g.drawLine(left, i, left + rw, i);
+        }
+    }
+
+    void paintBody(Graphics g, int x, int y, int w, int h) {
+        if (icon != null) {
+            g.drawImage(icon, x, y + (h >> 1), Graphics.LEFT | Graphics.VCENTER);
+            x += icon.getWidth() + 3;
+            w -= icon.getWidth() + 3;
+        }
+        Layout font = AppConfig.menuFont;
+        int ty = y + ((h - font.lineHeight * lineCount()) >> 1);
+        if (hasFlag(15) || hasFlag(8)) {
+            font.drawString(text, g, x + (w >> 1), ty, Graphics.TOP | Graphics.HCENTER);
+        } else {
+            font.drawString(text, g, x, ty, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+}

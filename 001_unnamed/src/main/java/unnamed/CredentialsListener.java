@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * The login form's commands. Submit keeps the name and password for the next requests; reset and
+ * help leave them as they are. Each restores the previous screen and wakes the waiting request.
+ */
+public final class CredentialsListener implements CommandListener {
+	private final Command submit;
+	private final TextField user;
+	private final TextField password;
+	private final Object lock;
+	private final Status midlet;
+	private final Displayable previous;
+
+	public CredentialsListener(Command submit, TextField user, TextField password, Object lock,
+			Status midlet, Displayable previous, Command reset, Command help) {
+		this.submit = submit;
+		this.user = user;
+		this.password = password;
+		this.lock = lock;
+		this.midlet = midlet;
+		this.previous = previous;
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		if(c == submit) {
+			Prompts.user = user.getString();
+			Prompts.password = password.getString();
+			Prompts.defaultName = Prompts.user;
+		}
+		Display.getDisplay(midlet).setCurrent(previous);
+		synchronized(lock) {
+			lock.notify();
+		}
+	}
+}

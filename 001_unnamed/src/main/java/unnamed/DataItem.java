@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A type named by DataSink. */
+public final class DataItem {
+}

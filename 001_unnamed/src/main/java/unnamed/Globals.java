@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The program's shared state. The user's settings are kept in the record store "settings" by
+ * commit and read back by load at the start.
+ */
+public final class Globals {
+
+    // identifiers shown on the about screen
+    public static String version = "", build = "", resource = "", imei, pin, mdn;
+    public static long imsi = -1;
+    public static int rmsId;
+    public static String clientId = "", sessionId = "", extendedData = "";
+
+    // run state
+    public static int status;
+    public static boolean finished, restartRequired, ready, active;
+    public static boolean navigationActive, serviceEnabled = true, serviceRevoked;
+    public static boolean networkLocationAllowed = true;
+    public static boolean trafficEnabled = true, trafficDisabled;
+    public static boolean recordingAvailable = true, mapEngineAvailable = true, voiceAvailable = true;
+    public static boolean itemsEnabled, settingsChanged;
+
+    // settings
+    public static String[] choiceLabels = {"DD.ddddd", "DD MM SS"};
+    public static byte choiceIndex, units = Config.defaultUnits, detailMode, voiceOptions = 7;
+    public static int viewMode = 2, level = 100, routeOptions = Config.defaultRouteOptions;
+    public static boolean ttsOn = true, recordTrack = true, recordCheckpoints = true;
+    public static boolean mapEngineOn = Config.mapEngineFeature, followOn = Config.followFeature;
+    public static boolean manualOverride;
+
+    /** Text id of the travel-mode row: walking. */
+    public static int travelMode() {
+        return 428;
+    }
+
+    /** Text id of the current map view mode. */
+    public static short getLabelId() {
+        return (short) (viewMode == 0 ? 477 : 478);
+    }
+
+    /** Reads the identifiers from the descriptor and the settings from the record store. */
+    public static void load(AppHost host) {
+        version = value(host.getProperty("MIDlet-Version"));
+        build = value(host.getProperty("App-Build"));
+        resource = value(host.getProperty("App-Resource"));
+        imei = host.getProperty("Device-IMEI");
+        pin = host.getProperty("Device-PIN");
+        mdn = host.getProperty("Device-MDN");
+        String s = host.getProperty("Device-IMSI");
+        if (s != null) imsi = Long.parseLong(s);
+        try {
+            RecordStore rs = RecordStore.openRecordStore("settings", true);
+            if (rs.getNumRecords() == 0) {
+                rmsId = (int) (System.currentTimeMillis() & 0xFFFFFF);
+                rs.closeRecordStore();
+                commit((short) 0);
+                return;
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+            rs.closeRecordStore();
+            rmsId = in.readInt();
+            choiceIndex = in.readByte();
+            units = in.readByte();
+            detailMode = in.readByte();
+            voiceOptions = in.readByte();
+            viewMode = in.readInt();
+            level = in.readInt();
+            routeOptions = in.readInt();
+            ttsOn = in.readBoolean();
+            recordTrack = in.readBoolean();
+            recordCheckpoints = in.readBoolean();
+            mapEngineOn = in.readBoolean();
+            followOn = in.readBoolean();
+            manualOverride = in.readBoolean();
+        } catch (Exception e) {
+        }
+    }
+
+    private static String value(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** Writes the settings to the record store. */
+    public static void commit(short reason) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(rmsId);
+            out.writeByte(choiceIndex);
+            out.writeByte(units);
+            out.writeByte(detailMode);
+            out.writeByte(voiceOptions);
+            out.writeInt(viewMode);
+            out.writeInt(level);
+            out.writeInt(routeOptions);
+            out.writeBoolean(ttsOn);
+            out.writeBoolean(recordTrack);
+            out.writeBoolean(recordCheckpoints);
+            out.writeBoolean(mapEngineOn);
+            out.writeBoolean(followOn);
+            out.writeBoolean(manualOverride);
+            byte[] data = bytes.toByteArray();
+            RecordStore rs = RecordStore.openRecordStore("settings", true);
+            if (rs.getNumRecords() == 0) rs.addRecord(data, 0, data.length);
+            else rs.setRecord(1, data, 0, data.length);
+            rs.closeRecordStore();
+            settingsChanged = false;
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A controller whose work the host's progress box can show. */
+public interface Refreshable {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** TODO issue 5. */
+public final class RouteResult {
+}

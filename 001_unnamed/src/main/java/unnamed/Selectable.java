@@ -1,0 +1,5 @@
+package unnamed;
+
+/** TODO issue 4. */
+public interface Selectable {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The running session: how the last route was asked for. */
+public final class Session {
+    public byte routeMode;
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * The program's texts, read once from the resource /strings.txt: one "key=text" line each,
+ * numeric keys for get(int) and its aliases, named keys for getInstance().get(String).
+ */
+public final class Strings {
+
+    private static Strings instance;
+    private final Hashtable texts = new Hashtable();
+
+    private Strings() {
+        try {
+            InputStream in = Strings.class.getResourceAsStream("/strings.txt");
+            byte[] data = Convert.readAll(in);
+            in.close();
+            String all = new String(data, "UTF-8");
+            int start = 0;
+            while (start < all.length()) {
+                int end = all.indexOf('\n', start);
+                if (end < 0) end = all.length();
+                String line = all.substring(start, end);
+                int eq = line.indexOf('=');
+                if (eq > 0) {
+                    texts.put(line.substring(0, eq), line.substring(eq + 1).replace('|', '\n'));
+                }
+                start = end + 1;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static synchronized Strings getInstance() {
+        if (instance == null) instance = new Strings();
+        return instance;
+    }
+
+    /** Text of a named key, or the key itself when the resource lacks it. */
+    public String get(String key) {
+        String text = (String) texts.get(key);
+        return text == null ? key : text;
+    }
+
+    public static String get(int id) {
+        return getInstance().get(String.valueOf(id));
+    }
+
+    /** Text id with every placeholder replaced by value. */
+    public static String get(int id, String placeholder, String value) {
+        return Convert.replace(get(id), placeholder, value);
+    }
+
+    public static String format(int id, String placeholder, String value) { return get(id, placeholder, value); }
+    public static String getText(int id) { return get(id); }
+    public static String getString(int id) { return get(id); }
+    public static String getLabel(int id) { return get(id); }
+    public static String getCaption(int id) { return get(id); }
+    public static String getAlt(int id) { return get(id); }
+    public static char[] getChars(int id) { return get(id).toCharArray(); }
+
+    public static char[] getCharsReplacing(int id, String placeholder, String value) {
+        return get(id, placeholder, value).toCharArray();
+    }
+
+    public static char[] getCharsWithSuffix(int id, String suffix) {
+        return (get(id) + suffix).toCharArray();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives error codes. */
+public interface ErrorSink {
+	void report(int code);
+}
