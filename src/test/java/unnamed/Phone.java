@@ -31,6 +31,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 public final class Phone {
 
     static final int FIRE = -5, UP = -1, DOWN = -2;
+    static final int PORT = Integer.getInteger("server.port", 18642).intValue();
     static NavServer server;
     public final MIDlet midlet;
     public final DisplayAccess da;
@@ -63,13 +64,14 @@ public final class Phone {
             Common common = new Common(ctx) {
                 {
                     jad.read(new FileInputStream("app.jad"));
+                    jad.getMainAttributes().putValue("Server-Url", "http://127.0.0.1:" + PORT);
                 }
             };
             MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
             rms.init(common);
             common.setRecordStoreManager(rms);
             MIDletBridge.setMicroEmulator(common);
-            server = NavServer.start(18642, "stubs/data");
+            server = NavServer.start(PORT, "stubs/data");
         }
         return new Phone((MIDlet) midletClass.newInstance());
     }

@@ -1,8 +1,11 @@
 package unnamed;
 
-/** TODO issue 2: help topics. */
+/** The help controller (code 100): the topic the help view shows and its flags. */
 public final class TopicScreen extends FormScreen {
+
     public int topicId, topicFlags;
 
-    public TopicScreen(int id, AppHost host) { super(id, host); }
+    public TopicScreen(int id, AppHost host) {
+        super(id, host);
+    }
 }
