@@ -43,8 +43,17 @@ public final class Phone {
         da = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** Starts the phone, the server and the MIDlet made by the given class. */
+    private static Phone started;
+
+    /**
+     * Starts the phone, the server and the MIDlet made by the given class; a test class's later
+     * tests get the same program back at its first view.
+     */
     public static synchronized Phone start(Class midletClass) throws Exception {
+        if (started != null) {
+            started.host().returnToMenu();
+            return started;
+        }
         if (server == null) {
             final NoUiDisplayComponent component = new NoUiDisplayComponent();
             final J2SEInputMethod input = new J2SEInputMethod();
@@ -73,7 +82,7 @@ public final class Phone {
             MIDletBridge.setMicroEmulator(common);
             server = NavServer.start(PORT, "stubs/data");
         }
-        return new Phone((MIDlet) midletClass.newInstance());
+        return started = new Phone((MIDlet) midletClass.newInstance());
     }
 
     public GameContext host() {
@@ -85,8 +94,7 @@ public final class Phone {
     }
 
     public void key(int code) {
-        da.keyPressed(code);
-        da.keyReleased(code);
+        host().keyPressed(code);
     }
 
     /** Chooses the button or command labelled label from the options menu. */

@@ -62,17 +62,15 @@ public abstract class AppHost extends Canvas implements CommandListener {
     /** Shows a view; the one shown before is kept to go back to, unless the view is in the history. */
     public void show(Screen s) {
         if (s == null) return;
-        if (s != current) {
-            if (current != null) {
-                current.onHide();
-                int at = history.indexOf(s);
-                if (at >= 0) history.setSize(at);
-                else history.addElement(current);
-            }
-            current = s;
+        if (s != current && current != null) {
+            current.onHide();
+            int at = history.indexOf(s);
+            if (at >= 0) history.setSize(at);
+            else history.addElement(current);
         }
         overlay = NONE;
         s.start();
+        current = s;
         updateCommands();
         if (lcd.getCurrent() != this) lcd.setCurrent(this);
         repaint();
@@ -84,10 +82,10 @@ public abstract class AppHost extends Canvas implements CommandListener {
         Screen prev = (Screen) history.lastElement();
         history.removeElementAt(history.size() - 1);
         current.onHide();
-        current = prev;
         overlay = NONE;
         prev.start();
         prev.onResume();
+        current = prev;
         updateCommands();
         if (lcd.getCurrent() != this) lcd.setCurrent(this);
         repaint();
@@ -211,7 +209,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
             addCommand(backCommand);
             addCommand(okCommand);
         } else if (current != null) {
-            if (current.hasCommand(Screen.BACK)) addCommand(backCommand);
+            if (current.hasCommand(Screen.BACK) || !(current instanceof BaseForm)) addCommand(backCommand);
             for (int i = 0; i < current.buttons.size(); i++) {
                 if (((ButtonItem) current.buttons.elementAt(i)).command != Screen.BACK) {
                     addCommand(optionsCommand);
