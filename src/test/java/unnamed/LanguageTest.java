@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LanguageTest {
+
+    @Test
+    public void choosingTheOtherLanguageDownloadsTheMissingFoldersAndReports() throws Exception {
+        final Phone p = Phone.start(Status.class);
+        final GameContext h = p.host();
+        p.select(Strings.get(530));
+        p.select(TextCodec.convert("en"));
+        Phone.await(new Phone.Condition() {
+            public boolean holds() {
+                return h.overlay == AppHost.MESSAGE;
+            }
+        });
+        assertEquals(Strings.get(54, "<app_name>", AppConfig.appName), h.overlayText);
+        assertEquals("he", h.languageSettings.language);
+        assertNotNull(h.store.get("countries/countries.txt"));
+        assertTrue(h.store.isLoaded("sounds"));
+        assertTrue("bundled folders are marked loaded", h.store.isLoaded("images") && h.store.isLoaded("poi"));
+        h.languageSettings.language = null;
+        h.languageSettings.load();
+        assertEquals("he", h.languageSettings.language);
+    }
+}
