@@ -51,7 +51,7 @@ public final class Phone {
      */
     public static synchronized Phone start(Class midletClass) throws Exception {
         if (started != null) {
-            started.host().returnToMenu();
+            if (started.midlet instanceof Status) started.host().returnToMenu();
             return started;
         }
         if (server == null) {

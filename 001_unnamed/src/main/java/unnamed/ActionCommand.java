@@ -1,8 +1,30 @@
 package unnamed;
 
-/** TODO issue 6: the country list. */
+/** The address entry's country list (view 602): a flag and a name a row; the one picked is chosen. */
 public final class ActionCommand extends BaseForm {
     public ActionCommand(BaseForm owner, String title) { super(602, title, 1); }
 
+    /** The list goes back to its owner through the host's history. */
     public void setOwner(BaseForm owner) { }
+
+    public void buildScreen() {
+        addCommand(0);
+    }
+
+    public void buildContent() {
+        String[] labels = AppState2.getLabels();
+        clearItems();
+        for (int i = 0; labels != null && i < labels.length; i++) {
+            addItem(new Component(this, i, AppState2.getImages()[i], labels[i], 2));
+        }
+    }
+
+    protected void onShown() {
+        setFocus(AppState2.getSelectedIndex(), true);
+    }
+
+    protected void onItemChosen(Component c) {
+        AppState2.sel = c.action;
+        goBack();
+    }
 }

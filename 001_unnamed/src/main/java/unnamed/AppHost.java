@@ -31,6 +31,8 @@ public abstract class AppHost extends Canvas implements CommandListener {
     Vector menu;
     int menuIndex, indicator;
     boolean busy, loading;
+    /** True while a button chosen from the options menu acts: going back then only closes the menu. */
+    boolean choosing;
 
     final Command backCommand = new Command(Strings.getInstance().get("cmd_0"), Command.BACK, 1);
     final Command optionsCommand = new Command(Strings.getInstance().get("cmd_options"), Command.SCREEN, 1);
@@ -230,7 +232,12 @@ public abstract class AppHost extends Canvas implements CommandListener {
         if (overlay == MENU) {
             overlay = NONE;
             updateCommands();
-            if (c == okCommand) current.choose((ButtonItem) menu.elementAt(menuIndex));
+            if (c == okCommand) {
+                ButtonItem b = (ButtonItem) menu.elementAt(menuIndex);
+                choosing = b.command < 0;
+                current.choose(b);
+                choosing = false;
+            }
         } else if (overlay == PROGRESS) {
             cancelProgress(overlayOwner);
         } else if (overlay == MESSAGE) {

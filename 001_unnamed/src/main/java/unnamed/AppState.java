@@ -1,10 +1,23 @@
 package unnamed;
 
-/** TODO issue 4. */
+/** State read from the resources: the POI category tree. */
 public final class AppState {
     private static AppState instance = new AppState();
+    private CategoryIndex categories;
 
     public static AppState getInstance() { return instance; }
-    public void reset() { }
-    public CategoryIndex getCategories() { return null; }
+
+    /** Drops what was read, so that updated resources are read again. */
+    public void reset() { categories = null; }
+
+    /** The category tree of /categories.txt. */
+    public CategoryIndex getCategories() {
+        if (categories == null) {
+            try {
+                categories = new CategoryIndex(new String(Convert.readAll(getClass().getResourceAsStream("/categories.txt")), "UTF-8"));
+            } catch (Exception e) {
+            }
+        }
+        return categories;
+    }
 }

@@ -111,7 +111,7 @@ public abstract class BaseForm extends Screen {
     }
 
     public void goBack() {
-        host.back();
+        if (!host.choosing) host.back();
     }
 
     /** Closes the form once its choice is made. */

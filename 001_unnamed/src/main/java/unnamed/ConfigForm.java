@@ -23,7 +23,7 @@ public final class ConfigForm extends BaseForm {
 
     private String primaryValue, secondaryValue, tertiaryValue, valueB, valueC;
     
-    private boolean refreshState;
+    private boolean refreshState = true;
     private int mode;
 
     /**

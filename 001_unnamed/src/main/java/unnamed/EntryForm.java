@@ -1,8 +1,58 @@
 package unnamed;
 
-/** TODO issue 4: the search panel. */
+/**
+ * The POI search panel (610): category row (panels[0]), name field (panels[2]) and location row
+ * (panels[1]); Search and Recent in the options menu.
+ */
 public class EntryForm extends Panel {
     public Component[] panels;
+    private ButtonItem search;
 
     public EntryForm(int code) { super(code, null); }
+
+    public void buildScreen() {
+        setTitle(529);
+        ChoiceWidget name = new ChoiceWidget(this, 2, -1);
+        name.setText(Strings.get(200), 0);
+        panels = new Component[] {new SettingItem(this, 0), new SettingItem(this, 1), name};
+        panels[0].setCaption(Strings.get(201), 0);
+        panels[1].setCaption(Strings.get(199), 0);
+        addItem(panels[0]);
+        addItem(name);
+        addItem(panels[1]);
+        addButton(search = new ButtonItem((short) 235));
+        addButton(new ButtonItem((short) 481));
+        addCommand(9);
+        addCommand(0);
+    }
+
+    public void buildContent() {
+        PoiScreen p = owner;
+        panels[0].setIcon(host.getIconCache().getIcon(p.currentCategory().id, true), true);
+        panels[0].setText(PoiScreen.titleOf(p.currentCategory()));
+        panels[1].setIcon(p.currentIcon(), true);
+        panels[1].setText(p.currentTitle());
+    }
+
+    protected void onItemChosen(Component c) {
+        if (c == panels[0]) {
+            // the category tree opens at its root
+            owner.category = AppState.getInstance().getCategories().find(0);
+            ((GameContext) host).levels = 0;
+            host.show(owner.routeSource);
+        } else if (c == panels[2]) {
+            host.editText((ChoiceWidget) c);
+        }
+    }
+
+    protected void onButton(ButtonItem b) {
+        if (b == search) {
+            owner.setName(panels[2].text);
+            owner.onPoiAction();
+        } else {
+            OptionListScreen list = new OptionListScreen(this);
+            list.start(this);
+            OptionListScreen.loadItems(list);
+        }
+    }
 }

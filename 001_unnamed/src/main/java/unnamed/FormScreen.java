@@ -20,8 +20,9 @@ public class FormScreen {
         return true;
     }
 
-    /** Shows the controller's view, with a message when one is given. */
+    /** Shows the controller's view (the one its list was shown over), with a message when one is given. */
     public void show(String message, int type) {
-        // TODO issue 5: the traffic list's owner view
+        host.back();
+        if (message != null) host.showMessage(null, message, type);
     }
 }

@@ -41,10 +41,19 @@ public final class GameContext extends AppHost {
                 case 211: s = new SetupScreen(211, this); break;
                 case 214: s = new ResourceUpdateTask(214, this); break;
                 case 300: s = new AppController(300, this); break;
-                case 400: s = new RouteController(400, this); break;
+                case 400: {
+                    RouteController r = new RouteController(400, this);
+                    AppController a = (AppController) getScreen(300);
+                    r.routeState = a.route;
+                    r.routeConfig = a.prefs;
+                    r.refreshTimer = new Ticker();
+                    s = r;
+                } break;
                 case 499: s = navigator = new Navigator(499, this); break;
-                case 600: s = new PoiScreen(600, this); break;
+                case 102: s = new PlaceDetailScreen(102, this); break;
+                case 600: getScreen(499); s = new PoiScreen(600, this); break;
                 case 601: s = new AppState2(601, this); break;
+                case 701: case 702: s = new ItemList(code, this); break;
                 default: return null;
             }
             screens.put(key, s);
@@ -64,10 +73,15 @@ public final class GameContext extends AppHost {
             case 5: s = new MainMenuScreen(5, model); break;
             case 9: s = new SettingsScreen(9, model); break;
             case 100: s = new MenuScreen2(100, model); break;
+            case 102: s = new PlaceView(102, model); break;
+            case 101: s = new MapScreen.View(model); break;
             case 203: s = new PromptScreen(203, model); break;
             case 300: s = new DirectionsMenuScreen(300, model); break;
+            case 402: s = new NavigationScreen.View(model); break;
             case 405: s = new ActionMenuScreen(405, model); break;
+            case 505: s = new EntryView(505, model); break;
             case 601: s = new ConfigForm(601, model); break;
+            case 700: s = new ItemListScreen(700, model); break;
             default: return null;
         }
         views.put(key, s);
@@ -146,30 +160,145 @@ public final class GameContext extends AppHost {
         return ImageLoader.load(id == 81 ? "/i/general/inbox_item_new.png" : "/i/general/inbox_item.png", true);
     }
 
-    // --- TODO issue 4: positions, places and POI panels ---
+    // --- positions, places and POI panels ---
 
-    public boolean hasFix(boolean wait) { return false; }
-    public void requestPosition(Object listener, boolean network, int priority, boolean wait) { }
+    private final Panel[] panels = new Panel[3];
+    /** Levels of the category tree below its root that the category list went down. */
+    int levels;
+
+    /** The GPS stand-in: app property GPS-Position "lat,lon" (degrees); none set, no fix. */
+    public boolean hasFix(boolean wait) {
+        Position p = new Position();
+        Location l = ((Navigator) getScreen(499)).gpsLocation;
+        if (!p.read(getProperty("GPS-Position"))) return false;
+        l.lat = p.lat;
+        l.lon = p.lon;
+        return true;
+    }
+
+    /**
+     * The cell position (stand-in: app property Cell-Position "lat,lon") as an approximate place
+     * for listener.onLocation; message 76 when it is not known.
+     */
+    public void requestPosition(Object listener, boolean network, int priority, boolean wait) {
+        Position c = ((Navigator) getScreen(499)).cellPosition;
+        if (network && c.read(getProperty("Cell-Position"))) {
+            Location l = new LocationItem((byte) 16);
+            Encoder e = new Encoder();
+            e.encode(c);
+            l.data = e.data;
+            l.name = e.text;
+            l.lat = c.lat;
+            l.lon = c.lon;
+            ((Selectable) listener).onLocation(l);
+        } else {
+            showMessage(null, Strings.get(76), 4);
+        }
+    }
+
     public String describe(Location l, boolean shortForm, int style, int lines) { return l.getTitle(shortForm); }
-    public Panel createPanel(int code, FormScreen owner) { return null; }
-    public boolean showPanel(int code) { return false; }
-    public void pushHistory(int levels) { }
-    public void popHistory(int levels) { }
-    public void showPoi(Poi poi, String title, Image icon, String label, String note, PoiProvider provider) { }
 
-    // --- TODO issue 5: route planning ---
+    /** Panel 610 (search), 611 (categories) or 612 (results) of the POI search. */
+    public Panel createPanel(int code, FormScreen owner) {
+        Panel p = code == 610 ? new EntryForm(code) : new Panel(code, null);
+        p.owner = (PoiScreen) owner;
+        return panels[code - 610] = p;
+    }
 
-    public void openSection(int code) { }
-    public boolean checkPosition(boolean wait) { return false; }
-    public boolean checkRoute(boolean wait) { return false; }
-    public boolean checkTravel(boolean wait) { return false; }
-    public void endDirections() { }
-    public void openLocation(Location l) { }
-    public void openLocation(Location l, FormScreen from) { }
-    public void showInput(String name, String text, Location l) { }
-    public void setNavigationState(int state) { }
-    public void setViewMode(int mode) { }
-    public String formatLocation(boolean shortForm, int style) { return ""; }
-    public String formatLocation(Location l, boolean shortForm, int style, int lines) { return ""; }
-    public Image getIcon() { return ImageLoader.load("/i/general/gps_off.png", true); }
+    /** Goes back to the panel if it is shown or in the history. */
+    public boolean showPanel(int code) {
+        Panel p = panels[code - 610];
+        if (p == null || p != current && !history.contains(p)) return false;
+        show(p);
+        return true;
+    }
+
+    public void pushHistory(int n) { levels += n; }
+
+    /** Up n levels of the category tree. */
+    public void popHistory(int n) {
+        PoiScreen s = (PoiScreen) getScreen(600);
+        for (; n > 0 && levels > 0; n--, levels--) s.category = s.category.parent;
+    }
+
+    public void showPoi(Poi poi, String title, Image icon, String label, String note, PoiProvider provider) {
+        ((PlaceDetailScreen) getScreen(102)).open(poi, title, icon, label, note, provider);
+    }
+
+    // --- issue 5: route planning ---
+
+    /** The directions menu (300), to the place confirmed last. */
+    public void openSection(int code) {
+        AppController a = (AppController) getScreen(code);
+        Location l = ((Navigator) getScreen(499)).splashPanel.item;
+        if (l != null) a.route.current = l;
+        showScreen(code, a);
+    }
+
+    /** True with a position fix (hasFix); the route's home takes the GPS location's place. */
+    public boolean checkPosition(boolean wait) {
+        Location h = ((AppController) getScreen(300)).route.home;
+        boolean fix = hasFix(wait);
+        if (fix) {
+            h.lat = navigator.gpsLocation.lat;
+            h.lon = navigator.gpsLocation.lon;
+        }
+        h.type = (byte) (h.kind = fix ? 12 : -1);
+        return fix;
+    }
+
+    /** As checkPosition, with a message when the position is not known. */
+    public boolean checkRoute(boolean wait) {
+        if (checkPosition(wait)) return true;
+        showMessage(null, Strings.get(76), 4);
+        return false;
+    }
+
+    public boolean checkTravel(boolean wait) { return checkRoute(wait); }
+
+    /** Leaving the directions menu drops the destination chosen there. */
+    public void endDirections() {
+        RouteState r = ((AppController) getScreen(300)).route;
+        r.current = r.home;
+    }
+
+    /** The map (101) on l. */
+    public void openLocation(Location l) {
+        MapScreen m = (MapScreen) getScreen(101);
+        m.location = l;
+        showScreen(101, m);
+    }
+
+    public void openLocation(Location l, FormScreen from) { openLocation(l); }
+
+    /** Asks a name for the place (prefilled with name) and saves it under that name. */
+    public void showInput(String name, String text, final Location l) {
+        ChoiceWidget w = new ChoiceWidget(null, 0, -1) {
+            public void setText(String t) {
+                l.label = t;
+                PlaceHistory.store(l);
+            }
+        };
+        w.label = Strings.get(200);
+        w.text = name;
+        editText(w);
+    }
+
+    /** The navigation state shows as the title bar's indicator. */
+    public void setNavigationState(int state) { setIndicator(state); }
+    public void setViewMode(int mode) { Globals.viewMode = mode; }
+
+    /** The device position, as the route's home. */
+    public String formatLocation(boolean shortForm, int style) {
+        checkPosition(false);
+        return formatLocation(((AppController) getScreen(300)).route.home, shortForm, style, 1);
+    }
+
+    public String formatLocation(Location l, boolean shortForm, int style, int lines) {
+        return describe(l, shortForm || lines < 2, style, lines);
+    }
+
+    public Image getIcon() {
+        return ImageLoader.load(checkPosition(false) ? "/i/general/gps_fix.png" : "/i/general/gps_off.png", true);
+    }
 }

@@ -14,7 +14,7 @@ public class ListModel extends FormScreen {
 
     public static final class Item {
         public int from, to;
-        public String label;
+        public String label, text;
     }
 
     public ListModel(int id, AppHost host) {
@@ -25,22 +25,26 @@ public class ListModel extends FormScreen {
         return page.count > 0;
     }
 
-    /** Returns 1 to open the next screen, -1 to go back to the owner, 0 to stay. */
+    /** Returns 1 to open the next screen, -1 to go back to the owner, 0 to stay. The page shown is chosen: back to the owner. */
     public int selectCurrent() {
-        // TODO issue 5
-        return 0;
+        return -1;
     }
 
     public int move(boolean forward, boolean wrap) {
-        // TODO issue 5
+        int i = page.index + (forward ? 1 : -1);
+        if (wrap && page.count > 0) i = (i + page.count) % page.count;
+        if (i >= 0 && i < page.count) page.index = i;
+        // the view is built again: which moves are left changes with the page
+        host.refreshScreen();
         return 0;
     }
 
     public void refresh() {
-        // TODO issue 5
     }
 
+    /** Empties the list; its view is built again. */
     public void reset() {
-        // TODO issue 5
+        page.count = page.index = state = 0;
+        host.refreshScreen();
     }
 }

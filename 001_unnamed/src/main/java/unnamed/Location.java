@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -25,14 +29,54 @@ public abstract class Location {
     public abstract Image getIcon(boolean isGpsLocation);
     public abstract Location duplicate();
 
-    // TODO issue 4: the rest of a place's behaviour
     public String describe(boolean oneLine) { return getDescription(oneLine); }
     public String getTitle(boolean oneLine) { return getDescription(oneLine); }
     public String getLabel() { return label; }
     public String getDetail() { return null; }
     public boolean sameAs(Location other) { return isSameAs(other); }
 
-    protected Location copyTo(Location target) {
-        return target;
+    protected Location copyTo(Location t) {
+        t.type = type; t.level = level; t.kind = kind; t.index = index; t.displayMode = displayMode;
+        t.name = name; t.city = city; t.region = region; t.country = country; t.postalCode = postalCode;
+        t.street = street; t.label = label; t.extra = extra; t.lat = lat; t.lon = lon; t.minX = minX;
+        t.minY = minY; t.maxX = maxX; t.maxY = maxY; t.hasExtra = hasExtra; t.data = data;
+        return t;
+    }
+
+    /** Reads the fields of the server's PLACE record that follow its type byte. */
+    void readFields(DataInputStream in) throws IOException {
+        name = in.readUTF();
+        city = in.readUTF();
+        region = in.readUTF();
+        country = in.readUTF();
+        postalCode = in.readUTF();
+        street = in.readUTF();
+        label = in.readUTF();
+        lat = in.readInt();
+        lon = in.readInt();
+        extra = in.readUTF();
+        minX = in.readInt();
+        minY = in.readInt();
+        maxX = in.readInt();
+        maxY = in.readInt();
+        level = in.readByte();
+        hasExtra = in.readBoolean();
+    }
+
+    /** Writes the record that LocationItem.readItem reads, version 2. */
+    public void write(DataOutputStream out) throws IOException {
+        out.writeInt(2);
+        out.writeByte(type);
+        String[] s = {name, city, region, country, postalCode, street, label};
+        for (int i = 0; i < s.length; i++) out.writeUTF(s[i]);
+        out.writeInt(lat);
+        out.writeInt(lon);
+        out.writeUTF(extra);
+        out.writeInt(minX);
+        out.writeInt(minY);
+        out.writeInt(maxX);
+        out.writeInt(maxY);
+        out.writeByte(level);
+        out.writeBoolean(hasExtra);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** TODO issue 4/5: a map's view. */
+/** TODO issue 5: a map's view. */
 public final class MapView {
     public int mode, scale;
 }

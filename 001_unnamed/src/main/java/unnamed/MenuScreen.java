@@ -111,11 +111,18 @@ public abstract class MenuScreen extends BaseForm {
 
     /** Shows the details of the page the menu is on. */
     public void showDetails() {
-        // TODO issue 5: the traffic event's details
+        ListModel.Pages p = ((ListModel) owner).page;
+        host.showMessage(p.items[p.index].label, p.items[p.index].text, 1);
     }
 
+    /** Panel 0 shows the route's destination on the map; the others the page's details. */
     public void openPanel(int panel) {
-        // TODO issue 5: the panels of the traffic list
+        if (panel == 0) {
+            GameContext g = (GameContext) host;
+            g.openLocation(((RouteController) g.getScreen(400)).routeState.destination);
+        } else {
+            showDetails();
+        }
     }
 
     protected void paintContent(Graphics g) {

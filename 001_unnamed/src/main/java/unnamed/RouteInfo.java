@@ -1,6 +1,6 @@
 package unnamed;
 
-/** TODO issue 5. */
+/** The route's state as the controller reports it (getStatus). */
 public final class RouteInfo {
     public byte status;
 }

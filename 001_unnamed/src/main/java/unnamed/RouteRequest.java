@@ -30,7 +30,8 @@ public final class RouteRequest extends Response {
 	}
 
 	void write(DataOutputStream out) throws IOException {
-		out.writeByte(action);
+		// the directions' walk comes as extraOption 1
+		out.writeByte(action | extraOption);
 		out.writeByte(type);
 		// setRequestState sends a request without places: it goes as 0,0 to 0,0
 		writePlace(out, origin);

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** TODO issue 5. */
+/** The result a navigation start makes from the route settings; it carries nothing here. */
 public final class RouteResult {
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** TODO issue 5. */
+/**
+ * The options a route request carries (extraOption 1 asks for a walking route) and viewCode, 1
+ * while the device position is known.
+ */
 public final class RouteSettings {
     public int primaryOption, secondaryOption, extraOption, viewCode;
     public RouteData cache = new RouteData();

@@ -1,5 +1,6 @@
 package unnamed;
 
-/** TODO issue 4. */
+/** Told the position that GameContext.requestPosition found. */
 public interface Selectable {
+    void onLocation(Location location);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** TODO issue 5. */
+import java.util.Timer;
+
+/** The timer a controller keeps; Scheduler starts and cancels it. */
 public final class Ticker {
+    Timer timer;
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** TODO issue 5. */
+/** The route's position source: state 1 while a route is followed (positions are awaited), else 0. */
 public class TrackingSource {
-    public int getState() { return 0; }
-    public void stop() { }
+    public int state;
+
+    public int getState() { return state; }
+    public void stop() { state = 0; }
 }

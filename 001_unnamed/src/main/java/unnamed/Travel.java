@@ -1,6 +1,8 @@
 package unnamed;
 
-/** TODO issue 5. */
+/** The travel mode: 1 when the route starts elsewhere than at the device position, else 0. */
 public final class Travel {
-    public int value() { return 0; }
+    public int mode;
+
+    public int value() { return mode; }
 }

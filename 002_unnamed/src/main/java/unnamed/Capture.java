@@ -18,11 +18,8 @@ public class Capture extends MIDlet implements CommandListener, ErrorSink {
 			display.setCurrent(new CaptureForm(this));
 			return;
 		}
-		String msg = Strings.getInstance().get("msg_not_activated");
-		int i = msg.indexOf("<app_name>");
-		if (i >= 0) {
-			msg = msg.substring(0, i) + Config.getInstance().get("conf_app_name") + msg.substring(i + 10);
-		}
+		String msg = Convert.replace(Strings.getInstance().get("msg_not_activated"), "<app_name>",
+				Config.getInstance().get("conf_app_name"));
 		Alert alert = new Alert(Strings.getInstance().get("text_alert_info"), msg, null, AlertType.INFO);
 		alert.setTimeout(Alert.FOREVER);
 		alert.addCommand(new Command(Strings.getInstance().get("text_exit"), Command.EXIT, 1));
