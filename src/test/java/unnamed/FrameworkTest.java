@@ -29,7 +29,8 @@ public class FrameworkTest {
         assertEquals("356938035643809", Globals.imei);
         assertEquals(425010123456789L, Globals.imsi);
         // the title, eight identifier lines and the about text
-        assertTrue(textLines(p.paint()) >= 10);
+        int lines = textLines(p.paint());
+        assertTrue("lines " + lines, lines >= 10);
         p.back();
         assertTrue(p.screen() instanceof MainMenuScreen);
     }

@@ -280,7 +280,8 @@ public abstract class AppHost extends Canvas implements CommandListener {
 
     // --- painting ---
 
-    protected void paint(Graphics g) {
+    /** One paint at a time: the views keep the Graphics they paint with. */
+    protected synchronized void paint(Graphics g) {
         int w = getWidth(), h = getHeight(), th = titleHeight();
         g.setClip(0, 0, w, h);
         g.setColor(Config.menuBarDefaultColor);

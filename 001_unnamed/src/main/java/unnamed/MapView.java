@@ -1,6 +1,6 @@
 package unnamed;
 
-/** TODO issue 5: a map's view. */
+/** A map's view: its mode and scale. */
 public final class MapView {
     public int mode, scale;
 }
