@@ -39,7 +39,7 @@ package navserver;
  *   -> record 9: int count, count PLACE records: a city alone (type 3) when street is "", else an
  *   intersection (4) for mode 5 with a cross street, a house number (1) for mode 4 with a number,
  *   else streets (8). City and street empty -> error -9 "Please enter a city or street.";
- *   nothing found -> error -50.
+ *   nothing found -> error -80.
  * kind 3 reverse geocode: int lat, int lon -> record 10: the PLACE record of the nearest known place
  *   (hasExtra true).
  * kind 4 route: byte action (1 = walk, else drive), byte type, int originLat, int originLon,
@@ -329,7 +329,7 @@ public final class NavServer {
                 .filter(p -> type != 1 || p.number.equalsIgnoreCase(number))
                 .collect(Collectors.toList());
         if (hits.isEmpty()) {
-            throw new Refusal(-50, "No place matches " + Stream.of(number, street, cross, city)
+            throw new Refusal(-80, "No place matches " + Stream.of(number, street, cross, city)
                     .filter(s -> !s.isEmpty()).collect(Collectors.joining(" ")) + ".");
         }
         record(out, 9, d -> {

@@ -31,7 +31,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 public final class Phone {
 
     static final int FIRE = -5, UP = -1, DOWN = -2;
-    static final int PORT = Integer.getInteger("server.port", 18642).intValue();
+    static final int PORT = Integer.getInteger("server.port", 18699).intValue();
     static NavServer server;
     public final MIDlet midlet;
     public final DisplayAccess da;

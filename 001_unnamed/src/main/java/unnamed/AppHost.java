@@ -182,6 +182,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
         if (owner instanceof ResourceUpdateTask) ((ResourceUpdateTask) owner).cancelDownload(false);
         else if (owner instanceof PoiScreen) ((PoiScreen) owner).setOffline(true);
         else if (owner instanceof RouteController) ((RouteController) owner).cancelRoute(true);
+        else if (owner instanceof PlaceDetailScreen) ((GameContext) this).navigator.resetSession();
         else if (owner instanceof FormScreen) ((FormScreen) owner).cancel();
     }
 
@@ -226,7 +227,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
             if (c == okCommand) edited.setText(editor.getString());
             editor = null;
             lcd.setCurrent(this);
-            refreshScreen();
+            repaint();
             return;
         }
         if (overlay == MENU) {

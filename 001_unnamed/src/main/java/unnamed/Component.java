@@ -18,6 +18,7 @@ public class Component {
     public int flags;
     public int width = -1, height, extraHeight, paddingY, paddingBottom;
     int top, rowHeight;
+    TextBlock lines;
 
     public Component(BaseForm form, int action, Image icon, String text, int kind) {
         this.form = form;
@@ -97,6 +98,8 @@ public class Component {
     /** Height of the row at the given width, caption and padding included. */
     int measure(int w) {
         Layout font = AppConfig.menuFont;
+        int width = this.width > 0 && this.width < w ? this.width : w - 8;
+        lines = Convert.wrap(text, font, 8, width - 4 - (icon != null ? icon.getWidth() + 3 : 0));
         int h = font.lineHeight * Math.max(1, lineCount());
         if (icon != null && icon.getHeight() > h) h = icon.getHeight();
         if (h < height) h = height;
@@ -105,11 +108,7 @@ public class Component {
     }
 
     int lineCount() {
-        int n = 1;
-        if (text != null) {
-            for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n') n++;
-        }
-        return n;
+        return lines == null ? 1 : lines.lineCount;
     }
 
     void paint(Graphics g, int w, boolean focused) {
@@ -150,10 +149,9 @@ public class Component {
         }
         Layout font = AppConfig.menuFont;
         int ty = y + ((h - font.lineHeight * lineCount()) >> 1);
-        if (hasFlag(15) || hasFlag(8)) {
-            font.drawString(text, g, x + (w >> 1), ty, Graphics.TOP | Graphics.HCENTER);
-        } else {
-            font.drawString(text, g, x, ty, Graphics.TOP | Graphics.LEFT);
+        boolean centre = hasFlag(15) || hasFlag(8);
+        while (lines.paint(g, font, centre ? x + (w >> 1) : x, ty, centre ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT) >= 0) {
+            ty += font.lineHeight;
         }
     }
 }
