@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseForm extends Screen {
 
     final Vector rows = new Vector();
-    int focus = -1, headerHeight, itemHeight;
+    int focus = -1, headerHeight;
     boolean cursor = true;
     String caption;
     public int alignment, scrollIndex;
@@ -172,9 +172,9 @@ public abstract class BaseForm extends Screen {
 
     public void setFocusIndex(int index, boolean scroll) { setFocus(index, scroll); }
 
-    /** Focuses the first row that takes the focus. */
+    /** Focuses the first row that takes the focus, unless a row has the focus. */
     public void resetSelection() {
-        focus = -1;
+        if (getCurrentItem() != null) return;
         for (int i = 0; i < rows.size(); i++) {
             if (((Component) rows.elementAt(i)).focusable()) {
                 moveFocus(i);
@@ -245,9 +245,7 @@ public abstract class BaseForm extends Screen {
         headerHeight = h;
     }
 
-    public void setItemHeight(int h) {
-        itemHeight = h;
-    }
+    public void setItemHeight(int h) { setHeight(h); }
 
     public int textWidth() {
         return width - 8;
@@ -260,7 +258,7 @@ public abstract class BaseForm extends Screen {
         for (int i = 0; i < rows.size(); i++) {
             Component c = (Component) rows.elementAt(i);
             c.top = y;
-            c.rowHeight = Math.max(c.measure(width), itemHeight);
+            c.rowHeight = c.measure(width);
             y += c.rowHeight;
         }
         contentHeight = y;
