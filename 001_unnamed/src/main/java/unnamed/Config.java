@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
@@ -44,21 +43,7 @@ public final class Config {
     private final Hashtable values = new Hashtable();
 
     private Config() {
-        try {
-            InputStream in = Config.class.getResourceAsStream("/config.txt");
-            String all = new String(Convert.readAll(in), "UTF-8");
-            in.close();
-            int start = 0;
-            while (start < all.length()) {
-                int end = all.indexOf('\n', start);
-                if (end < 0) end = all.length();
-                String line = all.substring(start, end).trim();
-                int eq = line.indexOf('=');
-                if (eq > 0) values.put(line.substring(0, eq), line.substring(eq + 1));
-                start = end + 1;
-            }
-        } catch (Exception e) {
-        }
+        Convert.readPairs("/config.txt", values);
     }
 
     public static synchronized Config getInstance() {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Hashtable;
 
 /** Text helpers: replacing, wrapping to a width, coordinates as text. */
 public final class Convert {
@@ -13,6 +14,25 @@ public final class Convert {
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    /** Reads the resource's "key=value" lines into pairs; a '|' in a value is a line break. */
+    static void readPairs(String path, Hashtable pairs) {
+        try {
+            InputStream in = Convert.class.getResourceAsStream(path);
+            String all = new String(readAll(in), "UTF-8");
+            in.close();
+            int start = 0;
+            while (start < all.length()) {
+                int end = all.indexOf('\n', start);
+                if (end < 0) end = all.length();
+                String line = all.substring(start, end);
+                int eq = line.indexOf('=');
+                if (eq > 0) pairs.put(line.substring(0, eq), line.substring(eq + 1).replace('|', '\n'));
+                start = end + 1;
+            }
+        } catch (Exception e) {
+        }
     }
 
     public static String replace(String text, String placeholder, String value) {

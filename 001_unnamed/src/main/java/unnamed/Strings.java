@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
@@ -13,24 +12,7 @@ public final class Strings {
     private final Hashtable texts = new Hashtable();
 
     private Strings() {
-        try {
-            InputStream in = Strings.class.getResourceAsStream("/strings.txt");
-            byte[] data = Convert.readAll(in);
-            in.close();
-            String all = new String(data, "UTF-8");
-            int start = 0;
-            while (start < all.length()) {
-                int end = all.indexOf('\n', start);
-                if (end < 0) end = all.length();
-                String line = all.substring(start, end);
-                int eq = line.indexOf('=');
-                if (eq > 0) {
-                    texts.put(line.substring(0, eq), line.substring(eq + 1).replace('|', '\n'));
-                }
-                start = end + 1;
-            }
-        } catch (Exception e) {
-        }
+        Convert.readPairs("/strings.txt", texts);
     }
 
     public static synchronized Strings getInstance() {
