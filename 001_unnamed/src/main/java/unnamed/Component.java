@@ -112,6 +112,7 @@ public class Component {
     }
 
     void paint(Graphics g, int w, boolean focused) {
+        if (lines == null) rowHeight = measure(w);
         int y = top + paddingY;
         int x = 4;
         int rw = width > 0 && width < w ? width : w - 8;
