@@ -52,6 +52,19 @@ public class CaptureTest {
         assertEquals(0x55, px[10] & 0xFF);
         assertEquals(0xFF, px[150] & 0xFF);
 
+        // exit asked for during a grab (flag 64) releases the player once the grab is done
+        form.frameText = null;
+        new Thread() {
+            public void run() {
+                while (!StateFlags.isSet(32)) Thread.yield();
+                form.commandAction(form.exit, form);
+            }
+        }.start();
+        form.commandAction(form.capture, form);
+        Phone.await(new Phone.Condition() { public boolean holds() { return form.frameText != null; } });
+        assertFalse(CameraPlayer.running);
+        assertFalse(StateFlags.isSet(64));
+
         System.clearProperty("camera.snapshot");
         form.commandAction(form.capture, form);
         Phone.await(new Phone.Condition() { public boolean holds() { return p.da.getCurrent() instanceof Alert; } });
