@@ -8,7 +8,9 @@ public final class AppConfig {
 
     public static GameContext host;
     public static String appName = "Navigator";
-    public static boolean rtl, rightToLeft, reverseText;
+    public static boolean rtl, rightToLeft;
+    /** The fonts draw left to right, so right-to-left names are reversed for display. */
+    public static boolean reverseText = true;
     public static boolean demo = Config.demo;
     public static int refreshInterval = 60000;
 

@@ -70,11 +70,11 @@ public final class Convert {
         return sb.append(hemi).toString().toCharArray();
     }
 
-    /** The current language's name, or the other language's when current is false. */
+    /** The current language's name, or the other language's when current is false, as drawn. */
     public static String languageName(boolean current) {
         String code = AppConfig.host.languageSettings.language;
         if (!current) code = "he".equals(code) ? "en" : "he";
-        return TextCodec.convert(code);
+        return ((ResourceUpdateTask) AppConfig.host.getTask(214)).reverseForDisplay(TextCodec.convert(code));
     }
 
     /** Wraps the block's text into lines of at most width pixels, at most maxLines lines. */
