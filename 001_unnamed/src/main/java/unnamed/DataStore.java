@@ -14,6 +14,29 @@ import javax.microedition.rms.RecordStore;
  */
 public final class DataStore {
 
+	/** Record 1 of the record store name, or null when it has none. */
+	static byte[] record(String name) {
+		try {
+			RecordStore rs = RecordStore.openRecordStore(name, true);
+			byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
+			rs.closeRecordStore();
+			return data;
+		} catch(Exception e) {
+			return null;
+		}
+	}
+
+	/** Adds data to the record store name, or with replace sets its record 1. */
+	static void save(String name, byte[] data, boolean replace) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore(name, true);
+		if(replace && rs.getNumRecords() > 0) {
+			rs.setRecord(1, data, 0, data.length);
+		} else {
+			rs.addRecord(data, 0, data.length);
+		}
+		rs.closeRecordStore();
+	}
+
 	public void markLoaded(String folder) {
 		put(folder + ".ver", new byte[0]);
 	}

@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /**
  * The program's shared state. The user's settings are kept in the record store "settings" by
  * commit and read back by load at the start.
@@ -57,15 +55,13 @@ public final class Globals {
         String s = host.getProperty("Device-IMSI");
         if (s != null) imsi = Long.parseLong(s);
         try {
-            RecordStore rs = RecordStore.openRecordStore("settings", true);
-            if (rs.getNumRecords() == 0) {
+            byte[] data = DataStore.record("settings");
+            if (data == null) {
                 rmsId = (int) (System.currentTimeMillis() & 0xFFFFFF);
-                rs.closeRecordStore();
                 commit((short) 0);
                 return;
             }
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-            rs.closeRecordStore();
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             rmsId = in.readInt();
             choiceIndex = in.readByte();
             units = in.readByte();
@@ -107,11 +103,7 @@ public final class Globals {
             out.writeBoolean(mapEngineOn);
             out.writeBoolean(followOn);
             out.writeBoolean(manualOverride);
-            byte[] data = bytes.toByteArray();
-            RecordStore rs = RecordStore.openRecordStore("settings", true);
-            if (rs.getNumRecords() == 0) rs.addRecord(data, 0, data.length);
-            else rs.setRecord(1, data, 0, data.length);
-            rs.closeRecordStore();
+            DataStore.save("settings", bytes.toByteArray(), true);
             settingsChanged = false;
         } catch (Exception e) {
         }

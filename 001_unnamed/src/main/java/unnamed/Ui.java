@@ -5,21 +5,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /** The recent search texts, newest first: one record (count, texts) in record store "recent". */
 public final class Ui {
     /** Null when none were saved. */
     public static String[] getLabels() {
         String[] labels = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("recent", true);
-            if (rs.getNumRecords() > 0) {
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+            byte[] data = DataStore.record("recent");
+            if (data != null) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
                 labels = new String[in.readByte()];
                 for (int i = 0; i < labels.length; i++) labels[i] = in.readUTF();
             }
-            rs.closeRecordStore();
         } catch (Exception e) {
         }
         return labels;
@@ -44,7 +41,7 @@ public final class Ui {
             }
             byte[] data = b.toByteArray();
             data[0] = (byte) count;
-            PlaceHistory.put("recent", data, true);
+            DataStore.save("recent", data, true);
         } catch (Exception e) {
         }
     }
