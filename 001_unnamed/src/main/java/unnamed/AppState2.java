@@ -140,22 +140,8 @@ public final class AppState2 extends FormScreen implements Loadable, Runnable {
             String[] names = new String[results.length];
             for (int i = 0; i < names.length; i++) {
                 Location l = results[i] = new LocationItem(in.readByte());
-                l.name = in.readUTF();
-                l.city = in.readUTF();
-                l.region = in.readUTF();
-                l.country = in.readUTF();
-                l.postalCode = in.readUTF();
-                l.street = in.readUTF();
-                l.label = names[i] = in.readUTF();
-                l.lat = in.readInt();
-                l.lon = in.readInt();
-                l.extra = in.readUTF();
-                l.minX = in.readInt();
-                l.minY = in.readInt();
-                l.maxX = in.readInt();
-                l.maxY = in.readInt();
-                l.level = in.readByte();
-                l.hasExtra = in.readBoolean();
+                l.readFields(in);
+                names[i] = l.label;
                 remember(0, l.city);
                 remember(1, l.street);
             }
