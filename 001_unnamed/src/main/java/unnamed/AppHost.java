@@ -27,6 +27,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
     static final int NONE = 0, MESSAGE = 1, PROGRESS = 2, MENU = 3;
     int overlay;
     String overlayTitle, overlayText;
+    TextBlock overlayLines;
     Object overlayOwner;
     Vector menu;
     int menuIndex, indicator;
@@ -123,10 +124,15 @@ public abstract class AppHost extends Canvas implements CommandListener {
     // --- messages, progress, menu ---
 
     public void showMessage(String title, String text, int type) {
+        setOverlay(MESSAGE, title, text, null);
+    }
+
+    private void setOverlay(int type, String title, String text, Object owner) {
         overlayTitle = title;
         overlayText = text;
-        overlayOwner = null;
-        overlay = MESSAGE;
+        overlayLines = Convert.wrap(text, AppConfig.bodyFont, 8, getWidth() - 24);
+        overlayOwner = owner;
+        overlay = type;
         updateCommands();
         repaint();
     }
@@ -138,12 +144,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
 
     /** Shows a progress box; its cancel reaches the owner. */
     public void showProgress(Object owner, String text) {
-        overlayTitle = null;
-        overlayText = text;
-        overlayOwner = owner;
-        overlay = PROGRESS;
-        updateCommands();
-        repaint();
+        setOverlay(PROGRESS, null, text, owner);
     }
 
     public void showDialog(Object owner, String text) { showProgress(owner, text); }
@@ -307,7 +308,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
 
     private void paintBox(Graphics g, int w, int h) {
         Layout font = AppConfig.bodyFont;
-        TextBlock block = Convert.wrap(overlayText, font, 8, w - 24);
+        TextBlock block = overlayLines;
         int lines = block.lineCount + (overlayTitle != null ? 1 : 0);
         int bh = lines * font.lineHeight + 12;
         int y = (h - bh) >> 1;

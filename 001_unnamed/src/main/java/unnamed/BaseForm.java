@@ -18,6 +18,7 @@ public abstract class BaseForm extends Screen {
     int focus = -1, headerHeight;
     boolean cursor = true;
     String caption;
+    private TextBlock captionLines;
     public int alignment, scrollIndex;
     public boolean needsRefresh;
 
@@ -237,6 +238,7 @@ public abstract class BaseForm extends Screen {
     /** A line of text under the header. */
     public void setCaption(String caption, int style) {
         this.caption = caption;
+        captionLines = Convert.wrap(caption, AppConfig.smallLayout, 2, width - 8);
     }
 
     public void setHelp(int textId) { setCaption(Strings.get(textId), -1); }
@@ -274,9 +276,8 @@ public abstract class BaseForm extends Screen {
         g.setColor(textColor);
         drawHeader(g);
         if (caption != null) {
-            TextBlock block = Convert.wrap(caption, AppConfig.smallLayout, 2, width - 8);
             int y = headerHeight;
-            while (block.paint(g, AppConfig.smallLayout, 4, y, Graphics.TOP | Graphics.LEFT) >= 0) y += AppConfig.smallLayout.lineHeight;
+            while (captionLines.paint(g, AppConfig.smallLayout, 4, y, Graphics.TOP | Graphics.LEFT) >= 0) y += AppConfig.smallLayout.lineHeight;
         }
         for (int i = 0; i < rows.size(); i++) {
             ((Component) rows.elementAt(i)).paint(g, width, cursor && i == focus);

@@ -136,10 +136,13 @@ public class Component {
             g.drawRoundRect(left, y, rw - 1, h - 1, 6, 6);
         }
         paintBody(g, left + 2, y, rw - 4, h);
-        if (hasFlag(10)) {
-            g.setColor(0xB0B0B0);
-            for (int i = y; i < y + h; i += 2) g.drawLine(left, i, left + rw, i);
-        }
+        if (hasFlag(10)) grey(g, left, y, rw, h);
+    }
+
+    /** Greys an area with lines: a row or item that does not act. */
+    static void grey(Graphics g, int x, int y, int w, int h) {
+        g.setColor(0xB0B0B0);
+        for (int i = y; i < y + h; i += 2) g.drawLine(x, i, x + w, i);
     }
 
     void paintBody(Graphics g, int x, int y, int w, int h) {

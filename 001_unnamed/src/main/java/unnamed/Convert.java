@@ -88,7 +88,7 @@ public final class Convert {
             int end = start, lastSpace = -1;
             while (end < text.length && text[end] != '\n') {
                 if (text[end] == ' ') lastSpace = end;
-                if (font.measure(copy(text, start, end + 1)) > width && end > start) {
+                if (font.measure(text, start, end + 1 - start) > width && end > start) {
                     if (lastSpace > start) end = lastSpace;
                     break;
                 }

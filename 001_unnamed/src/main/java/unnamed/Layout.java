@@ -19,6 +19,10 @@ public final class Layout {
         return text == null ? 0 : measure(text.toCharArray());
     }
 
+    public int measure(char[] text, int offset, int length) {
+        return font.measureText(text, offset, length);
+    }
+
     /** Width of the longest line. */
     public int measure(char[] text) {
         if (text == null) return 0;

@@ -148,10 +148,7 @@ public abstract class MenuScreen extends BaseForm {
                 g.fillRect(0, y, width, font.lineHeight + 2);
             }
             font.drawString(b.label, g, 6, y + 1, Graphics.TOP | Graphics.LEFT);
-            if (!b.enabled) {
-                g.setColor(0xB0B0B0);
-                for (int j = y; j < y + font.lineHeight + 2; j += 2) g.drawLine(0, j, width, j);
-            }
+            if (!b.enabled) Component.grey(g, 0, y, width, font.lineHeight + 2);
             y += font.lineHeight + 2;
         }
         contentHeight = y;

@@ -120,9 +120,7 @@ public abstract class Screen {
 
     /** Adds a standard command once. */
     public void addCommand(int code) {
-        for (int i = 0; i < buttons.size(); i++) {
-            if (((ButtonItem) buttons.elementAt(i)).command == code) return;
-        }
+        if (hasCommand(code)) return;
         ButtonItem b = new ButtonItem(Strings.getInstance().get("cmd_" + code));
         b.command = code;
         buttons.addElement(b);
