@@ -14,7 +14,7 @@ public final class AppState {
     public CategoryIndex getCategories() {
         if (categories == null) {
             try {
-                categories = new CategoryIndex(new String(Convert.readAll(getClass().getResourceAsStream("/categories.txt")), "UTF-8"));
+                categories = new CategoryIndex(Convert.table(Convert.readAll(getClass().getResourceAsStream("/categories.txt"))));
             } catch (Exception e) {
             }
         }

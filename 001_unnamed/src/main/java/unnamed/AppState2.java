@@ -28,7 +28,7 @@ public final class AppState2 extends FormScreen implements Loadable, Runnable {
     private static void load() {
         byte[] data = codes == null ? AppConfig.host.getDataStore().get("countries/countries.txt") : null;
         if (data != null) {
-            Vector rows = table(data);
+            Vector rows = Convert.table(data);
             codes = new String[rows.size()];
             labels = new String[codes.length];
             images = new Image[codes.length];
@@ -39,29 +39,6 @@ public final class AppState2 extends FormScreen implements Loadable, Runnable {
                 images[i] = ImageLoader.load(f[2], true);
             }
         }
-    }
-
-    /** The ';'-separated fields of each line of a UTF-8 text that has three or more. */
-    static Vector table(byte[] data) {
-        Vector rows = new Vector();
-        try {
-            String s = new String(data, "UTF-8");
-            for (int at = 0, end; at < s.length(); at = end + 1) {
-                end = s.indexOf('\n', at);
-                if (end < 0) end = s.length();
-                Vector f = new Vector();
-                for (int a = at, b; a <= end; a = b + 1) {
-                    b = s.indexOf(';', a);
-                    if (b < 0 || b > end) b = end;
-                    f.addElement(s.substring(a, b).trim());
-                }
-                String[] row = new String[f.size()];
-                f.copyInto(row);
-                if (row.length > 2) rows.addElement(row);
-            }
-        } catch (Exception e) {
-        }
-        return rows;
     }
 
     /** The lookup of the street fields or of the city field: the names found before, or null. */

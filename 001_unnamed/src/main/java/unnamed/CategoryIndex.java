@@ -6,16 +6,14 @@ import java.util.Vector;
 public final class CategoryIndex {
     private final Vector all = new Vector();
 
-    /** Builds the tree from lines "id;parentId;name", parents first. */
-    public CategoryIndex(String text) {
+    /** Builds the tree from rows (id, parentId, name), parents first. */
+    public CategoryIndex(Vector rows) {
         all.addElement(new PoiCategory());
-        for (int at = 0, end; at < text.length(); at = end + 1) {
-            end = text.indexOf('\n', at);
-            if (end < 0) end = text.length();
-            int a = text.indexOf(';', at), b = text.indexOf(';', a + 1);
-            PoiCategory c = new PoiCategory(), p = find(Integer.parseInt(text.substring(a + 1, b)));
-            c.id = Integer.parseInt(text.substring(at, a));
-            c.title = text.substring(b + 1, end).trim();
+        for (int i = 0; i < rows.size(); i++) {
+            String[] f = (String[]) rows.elementAt(i);
+            PoiCategory c = new PoiCategory(), p = find(Integer.parseInt(f[1]));
+            c.id = Integer.parseInt(f[0]);
+            c.title = f[2];
             c.parent = p;
             PoiCategory[] k = new PoiCategory[p.children == null ? 1 : p.children.length + 1];
             if (p.children != null) System.arraycopy(p.children, 0, k, 0, k.length - 1);

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /** Text helpers: replacing, wrapping to a width, coordinates as text. */
 public final class Convert {
@@ -33,6 +34,29 @@ public final class Convert {
             }
         } catch (Exception e) {
         }
+    }
+
+    /** The ';'-separated fields of each line of a UTF-8 text that has three or more. */
+    public static Vector table(byte[] data) {
+        Vector rows = new Vector();
+        try {
+            String s = new String(data, "UTF-8");
+            for (int at = 0, end; at < s.length(); at = end + 1) {
+                end = s.indexOf('\n', at);
+                if (end < 0) end = s.length();
+                Vector f = new Vector();
+                for (int a = at, b; a <= end; a = b + 1) {
+                    b = s.indexOf(';', a);
+                    if (b < 0 || b > end) b = end;
+                    f.addElement(s.substring(a, b).trim());
+                }
+                String[] row = new String[f.size()];
+                f.copyInto(row);
+                if (row.length > 2) rows.addElement(row);
+            }
+        } catch (Exception e) {
+        }
+        return rows;
     }
 
     public static String replace(String text, String placeholder, String value) {

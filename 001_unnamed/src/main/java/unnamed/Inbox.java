@@ -13,7 +13,7 @@ public final class Inbox {
         if (messages == null) {
             Vector rows = new Vector();
             try {
-                rows = AppState2.table(Convert.readAll(Inbox.class.getResourceAsStream("/inbox.txt")));
+                rows = Convert.table(Convert.readAll(Inbox.class.getResourceAsStream("/inbox.txt")));
             } catch (Exception e) {
             }
             messages = new ItemList.Entry[rows.size()];
