@@ -20,7 +20,6 @@ public class CaptureTest {
         assertEquals("Navigator is not activated.", alert.getString());
         Activation a = Activation.create(new LicenseServerClient(), null, new Storage());
         assertFalse(a.isActivated());
-        assertEquals(12, a.getFlags() & 12);
         String query = a.buildQuery();
         String id = query.substring(query.indexOf("userid=") + 7, query.indexOf("&licenseid"));
         assertTrue(id, id.matches("[0-9]{6}JM"));

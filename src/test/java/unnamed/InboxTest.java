@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.Test;
 
 public class InboxTest {
@@ -38,12 +40,23 @@ public class InboxTest {
 
     @Test
     public void addressBookListsThePlaceHistoryNewestFirst() throws Exception {
-        Phone p = Phone.start(Status.class);
+        final Phone p = Phone.start(Status.class);
+        p.select(Strings.get(472));
+        p.choose(Strings.get(359));
+        p.choose(Strings.get(492));
+        assertTrue("an empty list's commands do nothing", p.screen() instanceof ItemListScreen);
+        p.back();
         String[] names = {"Berlin", "New York"};
         for (int i = 0; i < 2; i++) {
-            LocationItem l = new LocationItem((byte) 3);
-            l.label = names[i];
-            PlaceHistory.store(l);
+            LocationItem l = new LocationItem((byte) 11);
+            l.lat = i;
+            p.host().showInput("", "", l);
+            Phone.await(new Phone.Condition() { public boolean holds() { return p.da.getCurrent() instanceof TextBox; } });
+            final TextBox t = (TextBox) p.da.getCurrent();
+            t.setString(names[i]);
+            p.host().commandAction(p.host().okCommand, t);
+            Phone.await(new Phone.Condition() { public boolean holds() { return p.da.getCurrent() != t; } });
+            assertEquals("the place itself keeps its name", "", l.label);
         }
         p.select(Strings.get(472));
         assertEquals(2, ((BaseForm) p.screen()).rows.size());

@@ -10,6 +10,7 @@ public class MainMenuTest {
     public void startShowsTheMainMenuRowsInPlatformFourOrder() throws Exception {
         Phone p = Phone.start(Status.class);
         BaseForm menu = (BaseForm) p.screen();
+        assertEquals(Strings.get(398), p.host().viewBack.getLabel());
         assertTrue(menu instanceof MainMenuScreen);
         String[] expected = {Strings.get(469), Strings.get(529), Strings.get(471), Strings.get(472),
                 Strings.get(511), Strings.get(525), Strings.get(530)};

@@ -33,6 +33,7 @@ public final class Phone {
     static final int FIRE = -5, UP = -1, DOWN = -2;
     static final int PORT = Integer.getInteger("server.port", 18699).intValue();
     static NavServer server;
+    static boolean exited;
     public final MIDlet midlet;
     public final DisplayAccess da;
 
@@ -74,6 +75,10 @@ public final class Phone {
                 {
                     jad.read(new FileInputStream("app.jad"));
                     jad.getMainAttributes().putValue("Server-Url", "http://127.0.0.1:" + PORT);
+                }
+
+                public void notifyDestroyed(org.microemu.MIDletContext context) {
+                    exited = true;
                 }
             };
             MemoryRecordStoreManager rms = new MemoryRecordStoreManager();

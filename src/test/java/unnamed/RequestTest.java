@@ -74,6 +74,10 @@ public class RequestTest {
         p.choose(Strings.get(576));
         p.choose(Strings.get(417));
         assertTrue(p.screen() instanceof PromptScreen);
+        int height = ((BaseForm) p.screen()).contentHeight;
+        p.back();
+        p.choose(Strings.get(417));
+        assertEquals("each show looks like the first", height, ((BaseForm) p.screen()).contentHeight);
         ((BaseForm) p.screen()).getCurrentItem().setText("777");
         p.key(Phone.FIRE);
         assertEquals("777", Prompts.setupValue);

@@ -130,6 +130,9 @@ public class RouteTest {
         assertEquals(2, t.page.count);
         assertEquals("Dizengoff St", t.page.items[0].label);
         assertFalse(findItem(m, 431).enabled);
+        m.selected = m.items.indexOf(findItem(m, 431));
+        p.choose(Strings.getInstance().get("cmd_11"));
+        assertEquals("a greyed item does not act", 0, t.page.index);
         p.key(51);
         assertEquals(1, t.page.index);
         java.lang.reflect.Field f = ActionMenuScreen.class.getDeclaredField("pageBar");

@@ -17,7 +17,8 @@ public final class AppController extends FormScreen {
     /**
      * Asks for the route from the start to the destination: mode 0 drive, 1 walk, 2 preview,
      * 3 traffic on the route, 4 drive from the destination to the start. Drive and walk follow
-     * the route; from and variant go with the request as its route options.
+     * the route; from and variant are kept in prefs, while the request sends the walk option,
+     * the two places, traffic, the route options setting and follow mode.
      */
     public void go(int mode, boolean from, boolean variant) {
         RouteController rc = (RouteController) ((GameContext) context).getScreen(400);

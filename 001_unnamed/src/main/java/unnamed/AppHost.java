@@ -31,7 +31,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
     Object overlayOwner;
     Vector menu;
     int menuIndex, indicator;
-    boolean busy, loading;
+    boolean busy;
     /** True while a button chosen from the options menu acts: going back then only closes the menu. */
     boolean choosing;
 
@@ -39,6 +39,8 @@ public abstract class AppHost extends Canvas implements CommandListener {
     final Command optionsCommand = new Command(Strings.getInstance().get("cmd_options"), Command.SCREEN, 1);
     final Command okCommand = new Command(Strings.getInstance().get("cmd_ok"), Command.OK, 1);
     final Command cancelCommand = new Command(Strings.getInstance().get("cmd_5"), Command.CANCEL, 1);
+    /** The left soft key of the view shown: Back, or labelled with the view's own Back button. */
+    Command viewBack = backCommand;
     private TextBox editor;
     private ChoiceWidget edited;
 
@@ -168,7 +170,6 @@ public abstract class AppHost extends Canvas implements CommandListener {
     }
 
     public void setLoading(boolean loading) {
-        this.loading = loading;
         if (!loading) closeProgress(false);
     }
 
@@ -205,6 +206,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
         removeCommand(optionsCommand);
         removeCommand(okCommand);
         removeCommand(cancelCommand);
+        removeCommand(viewBack);
         if (overlay == MESSAGE) {
             addCommand(okCommand);
         } else if (overlay == PROGRESS) {
@@ -213,7 +215,9 @@ public abstract class AppHost extends Canvas implements CommandListener {
             addCommand(backCommand);
             addCommand(okCommand);
         } else if (current != null) {
-            if (current.hasCommand(Screen.BACK) || !(current instanceof BaseForm)) addCommand(backCommand);
+            ButtonItem b = current.commandButton(Screen.BACK);
+            viewBack = b == null ? backCommand : new Command(b.label, Command.BACK, 1);
+            if (b != null || !(current instanceof BaseForm)) addCommand(viewBack);
             for (int i = 0; i < current.buttons.size(); i++) {
                 if (((ButtonItem) current.buttons.elementAt(i)).command != Screen.BACK) {
                     addCommand(optionsCommand);
@@ -246,7 +250,7 @@ public abstract class AppHost extends Canvas implements CommandListener {
             clearOverlay(false);
         } else if (c == optionsCommand) {
             openMenu();
-        } else if (c == backCommand) {
+        } else if (c == backCommand || c == viewBack) {
             current.runCommand(Screen.BACK);
         }
         repaint();
@@ -274,10 +278,6 @@ public abstract class AppHost extends Canvas implements CommandListener {
             current.keyPressed(key);
         }
         repaint();
-    }
-
-    protected void keyRepeated(int key) {
-        keyPressed(key);
     }
 
     // --- painting ---

@@ -17,9 +17,10 @@ public class ChoiceWidget extends SettingItem {
         this.value = (short) value;
     }
 
-    /** Sets the field's label. */
+    /** Sets the field's label; the row's height starts again from one line. */
     public void setText(String label, int style) {
         this.label = label;
+        height = AppConfig.menuFont.lineHeight + 4;
     }
 
     public void setLabel(String label, int style) { setText(label, style); }

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
  */
 public class Component {
 
-    public BaseForm form;
     public short action;
     public int code, id, index, kind;
     public String text, caption;
@@ -21,7 +20,6 @@ public class Component {
     TextBlock lines;
 
     public Component(BaseForm form, int action, Image icon, String text, int kind) {
-        this.form = form;
         this.action = (short) action;
         this.code = this.id = this.index = action;
         this.icon = icon;

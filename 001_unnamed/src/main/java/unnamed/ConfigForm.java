@@ -267,8 +267,8 @@ public final class ConfigForm extends BaseForm {
      * Prepares the user interface when activating the form 
      */
     public void onShow() {
-        // Nothing is reloaded unless onHide, resetSelection's caller or the back action set the
-        // flag.
+        // The first show loads everything; after it, nothing is reloaded unless onHide,
+        // resetSelection's caller or the back action set the flag.
         if (refreshState) {
             if (AppConfig.demo) {
                 widgets[0].setText("** Israel **");

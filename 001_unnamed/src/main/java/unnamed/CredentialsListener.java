@@ -7,8 +7,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 /**
- * The login form's commands. Submit keeps the name and password for the next requests; reset and
- * help leave them as they are. Each restores the previous screen and wakes the waiting request.
+ * The login form's commands. Submit keeps the name and password for the next requests; reset
+ * leaves them as they are; help (Exit) ends the program. Each restores the previous screen and
+ * wakes the waiting request.
  */
 public final class CredentialsListener implements CommandListener {
 	private final Command submit;
@@ -17,6 +18,7 @@ public final class CredentialsListener implements CommandListener {
 	private final Object lock;
 	private final Status midlet;
 	private final Displayable previous;
+	private final Command help;
 
 	public CredentialsListener(Command submit, TextField user, TextField password, Object lock,
 			Status midlet, Displayable previous, Command reset, Command help) {
@@ -26,6 +28,7 @@ public final class CredentialsListener implements CommandListener {
 		this.lock = lock;
 		this.midlet = midlet;
 		this.previous = previous;
+		this.help = help;
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -37,6 +40,9 @@ public final class CredentialsListener implements CommandListener {
 		Display.getDisplay(midlet).setCurrent(previous);
 		synchronized(lock) {
 			lock.notify();
+		}
+		if(c == help) {
+			midlet.exit();
 		}
 	}
 }

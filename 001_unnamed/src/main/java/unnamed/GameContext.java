@@ -225,8 +225,6 @@ public final class GameContext extends AppHost {
         ((PlaceDetailScreen) getScreen(102)).open(poi, title, icon, label, note, provider);
     }
 
-    // --- issue 5: route planning ---
-
     /** The directions menu (300), to the place confirmed last. */
     public void openSection(int code) {
         AppController a = (AppController) getScreen(code);
@@ -275,8 +273,9 @@ public final class GameContext extends AppHost {
     public void showInput(String name, String text, final Location l) {
         ChoiceWidget w = new ChoiceWidget(null, 0, -1) {
             public void setText(String t) {
-                l.label = t;
-                PlaceHistory.store(l);
+                Location c = l.duplicate();
+                c.label = t;
+                PlaceHistory.store(c);
             }
         };
         w.label = Strings.get(200);

@@ -52,7 +52,7 @@ public final class ItemList extends FormScreen {
             for (int id = rs.getNumRecords(); id > 0; id--) {
                 Entry e = new Entry();
                 e.target = LocationItem.readItem(new DataInputStream(new ByteArrayInputStream(rs.getRecord(id))));
-                e.label = e.target.getTitle(true);
+                e.label = e.target.label.length() > 0 ? e.target.label : e.target.getTitle(true);
                 v.addElement(e);
             }
             rs.closeRecordStore();

@@ -70,7 +70,7 @@ public final class ItemListScreen extends BaseForm {
 		Component activeItem = getCurrentItem();
 
 		// itemIndex is -1 with no focused item. Both commands index entries with it, so they need
-		// a focused row.
+		// a focused row and do nothing without one.
 		short itemIndex = activeItem == null ? -1 : activeItem.action;
 
 		int commandId = -1;
@@ -80,6 +80,10 @@ public final class ItemListScreen extends BaseForm {
 				commandId = i;
 				break;
 			}
+		}
+
+		if(commandId >= 0 && itemIndex < 0) {
+			return;
 		}
 
 		switch(commandId) {

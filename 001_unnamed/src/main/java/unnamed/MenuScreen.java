@@ -21,7 +21,7 @@ public abstract class MenuScreen extends BaseForm {
     public boolean keepOpen, closed;
     public int state = 1, barHeight;
     final Vector items = new Vector();
-    int selected, areaTop;
+    int selected;
 
     protected MenuScreen(int screenCode, FormScreen owner, String title) {
         super(screenCode, title, 1);
@@ -59,9 +59,7 @@ public abstract class MenuScreen extends BaseForm {
         this.barHeight = barHeight;
     }
 
-    public void setArea(int x, int y, int w, int h) {
-        areaTop = y;
-    }
+    public void setArea(int x, int y, int w, int h) { }
 
     public void addItem(ButtonItem item) {
         items.addElement(item);
@@ -86,7 +84,10 @@ public abstract class MenuScreen extends BaseForm {
 
     void runCommand(int code) {
         if (code == 6) onRetry();
-        else if (code == 11) choose((ButtonItem) items.elementAt(selected));
+        else if (code == 11) {
+            ButtonItem b = (ButtonItem) items.elementAt(selected);
+            if (b.enabled) choose(b);
+        }
         else super.runCommand(code);
     }
 

@@ -278,7 +278,7 @@ public final class RouteController extends FormScreen
 
   public final void onData(Response response, byte cmd, byte[] data)
   {
-    // The command is stored before the kind check, so onRequestDone() sees it whatever the
+    // The command is stored before the kind check, so onClose() sees it whatever the
     // response kind is.
     this.lastCommand = cmd;
     
@@ -611,7 +611,7 @@ public final class RouteController extends FormScreen
     pendingRequest.followMode = traffic;
     pendingRequest.extendedData = Globals.extendedData;
 
-    // Cleared so the response to this request is handled by onRequestDone().
+    // Cleared so the response to this request is handled by onClose().
     aborted = false;
 
     ((Response)pendingRequest).sent = false;
@@ -655,7 +655,7 @@ public final class RouteController extends FormScreen
   {
     if (pendingRequest != null)
     {
-      // Setting aborted makes onRequestDone() drop any response that still arrives.
+      // Setting aborted makes onClose() drop any response that still arrives.
       aborted = true;
       ((GameContext)super.host).getConnection().cancel(pendingRequest);
       pendingRequest = null;

@@ -14,7 +14,6 @@ public final class RouteData {
     public int[] path = new int[0], lengths = new int[0];
     public String[] steps = new String[0];
     public String from, to;
-    public boolean done;
 
     public void load(int part, byte[] data) {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -46,7 +45,6 @@ public final class RouteData {
     }
 
     public void complete(boolean done) {
-        this.done = done;
         AppConfig.host.repaint();
     }
 
@@ -55,7 +53,6 @@ public final class RouteData {
         path = lengths = new int[0];
         steps = new String[0];
         from = to = null;
-        done = false;
     }
     public void clear() { clear(true); }
     public void reset() { clear(true); }

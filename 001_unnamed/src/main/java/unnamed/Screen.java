@@ -127,10 +127,15 @@ public abstract class Screen {
     }
 
     boolean hasCommand(int code) {
+        return commandButton(code) != null;
+    }
+
+    /** The first button that runs the standard command code, or null. */
+    ButtonItem commandButton(int code) {
         for (int i = 0; i < buttons.size(); i++) {
-            if (((ButtonItem) buttons.elementAt(i)).command == code) return true;
+            if (((ButtonItem) buttons.elementAt(i)).command == code) return (ButtonItem) buttons.elementAt(i);
         }
-        return false;
+        return null;
     }
 
     /** A button or command chosen from the options menu. */

@@ -2,18 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A text and its wrapped lines (filled by Convert.wrap), at most maxLines of them. */
+/** A text and its wrapped lines (filled by Convert.wrap). */
 public final class TextBlock {
 
     char[] content;
     char[][] lines = new char[0][];
     public int lineCount;
-    final int maxLines;
     private int next;
 
     public TextBlock(char[] content, int maxLines) {
         this.content = content;
-        this.maxLines = maxLines;
     }
 
     public void setContent(char[] content, boolean keepLines) {
