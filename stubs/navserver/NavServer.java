@@ -3,7 +3,8 @@ package navserver;
 /*
  * Stands in for the navigation server the program talks to. A small HTTP server on loopback that
  * answers from the data files in its data folder (stubs/data): places.txt, pois.txt,
- * categories.txt, traffic.txt and the resource folders under res/.
+ * categories.txt, traffic.txt and the resource folders under res/ (among them inbox/, the messages
+ * sent to the user: lines flags;text;place label;lat;lon, flags 2 new).
  *
  * Start: java -cp target/classes navserver.NavServer [PORT [DATA_DIR]]   (defaults 18642, stubs/data)
  * In-process: NavServer s = NavServer.start(port, dataDir); ... s.stop();

@@ -34,6 +34,8 @@ public class InboxTest {
         assertSame(menu, p.screen());
         assertEquals(0, inbox.listState.active + inbox.entries.length);
         assertSame(ImageLoader.load("/i/general/inbox.png", true), row(p, 4).icon);
+        Inbox.fetch(h); // as at the next start: the read mark is kept
+        assertSame(ImageLoader.load("/i/general/inbox.png", true), row(p, 4).icon);
     }
 
     @Test

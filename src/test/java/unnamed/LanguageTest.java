@@ -10,6 +10,8 @@ public class LanguageTest {
     public void choosingTheOtherLanguageDownloadsTheMissingFoldersAndReports() throws Exception {
         final Phone p = Phone.start(Status.class);
         final GameContext h = p.host();
+        assertTrue("the start loaded the missing folders", Globals.ready && h.store.isLoaded("countries"));
+        for (String k : new String[] {"sounds.ver", "images.ver", "countries/countries.txt"}) h.store.remove(k);
         p.select(Strings.get(530));
         p.select(TextCodec.convert("en"));
         Phone.await(new Phone.Condition() {

@@ -10,10 +10,12 @@ public class NoFixTest {
     public void withoutAFixTheSearchUsesTheCellPositionOrSaysWhy() throws Exception {
         Phone p = PoiTest.start(null);
         assertEquals(Strings.get(314), ((EntryForm) p.screen()).panels[1].text);
-        Globals.networkLocationAllowed = false;
+        PoiTest.property("Network-Location", "false");
+        Globals.load(p.host());
         p.choose(Strings.get(235));
         assertEquals(Strings.get(105), p.host().overlayText);
-        Globals.networkLocationAllowed = true;
+        PoiTest.property("Network-Location", null);
+        Globals.load(p.host());
         p.key(Phone.FIRE);
         p.choose(Strings.get(235));
         assertEquals(Strings.get(76), p.host().overlayText);

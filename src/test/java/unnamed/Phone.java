@@ -82,7 +82,12 @@ public final class Phone {
             MIDletBridge.setMicroEmulator(common);
             server = NavServer.start(PORT, "stubs/data");
         }
-        return started = new Phone((MIDlet) midletClass.newInstance());
+        started = new Phone((MIDlet) midletClass.newInstance());
+        if (started.midlet instanceof Status) { // the first start loads the missing folders and says so
+            await(new Condition() { public boolean holds() { return AppConfig.host.overlay == AppHost.MESSAGE; } });
+            started.host().dismiss();
+        }
+        return started;
     }
 
     public GameContext host() {

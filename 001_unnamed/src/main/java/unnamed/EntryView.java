@@ -15,7 +15,7 @@ public final class EntryView extends BaseForm {
 
     public void buildContent() {
         ItemList.Entry e = list.selected;
-        e.flags &= ~0xe;
+        Inbox.read(e);
         clearItems();
         addItem(new Component(this, 0, null, e.label, 2));
         addItem(new Component(this, 1, e.target.getIcon(false), ((GameContext) host).describe(e.target, false, 1, 3), 2));

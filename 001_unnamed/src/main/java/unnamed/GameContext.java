@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * The host's program side: the controllers kept by code, the views made for them, the server
  * connection, the data store and the language settings.
  */
-public final class GameContext extends AppHost {
+public final class GameContext extends AppHost implements Runnable {
 
     public final Hashtable screens = new Hashtable();
     private final Hashtable views = new Hashtable();
@@ -128,6 +128,21 @@ public final class GameContext extends AppHost {
         task.pendingLanguage = languageSettings.language;
         task.languageCode = "he".equals(languageSettings.language) ? "en" : "he";
         new Thread(task).start();
+    }
+
+    /**
+     * The start's downloads: the inbox, then task 214 when a resource folder is missing; it sets
+     * mode 1 (Globals.ready), as the start does when none is.
+     */
+    public void run() {
+        Inbox.fetch(this);
+        ResourceUpdateTask task = (ResourceUpdateTask) getTask(214);
+        if (task.isMissing()) {
+            task.languageCode = task.pendingLanguage = languageSettings.language;
+            task.run();
+        } else {
+            setMode(1);
+        }
     }
 
     /** Drops the state of the running session, as after a restart. */

@@ -54,6 +54,7 @@ public final class Globals {
         mdn = host.getProperty("Device-MDN");
         String s = host.getProperty("Device-IMSI");
         if (s != null) imsi = Long.parseLong(s);
+        networkLocationAllowed = !"false".equals(host.getProperty("Network-Location"));
         try {
             byte[] data = DataStore.record("settings");
             if (data == null) {

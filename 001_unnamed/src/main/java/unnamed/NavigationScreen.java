@@ -25,15 +25,25 @@ public final class NavigationScreen extends FormScreen {
     }
     public void refresh() { host.repaint(); }
     public void showRoute() { host.showScreen(402, this); }
-    /** The level shows in the route's summary and traffic list. */
-    public void setTrafficLevel(byte level) { }
+    byte trafficLevel;
+    /**
+     * The level (0 clear, 1 events on the route, 2 no traffic) shows in the route's summary; with
+     * no traffic the traffic list is offline.
+     */
+    public void setTrafficLevel(byte level) {
+        trafficLevel = level;
+        trafficScreen.offline = level == 2;
+    }
     public void setPaused(boolean paused) { }
 
     private static String km(int m) {
         return m / 1000 + "." + m % 1000 / 100 + " km";
     }
 
-    /** The view's text: the ends, distance and time, the traffic event chosen, the instructions. */
+    /**
+     * The view's text: the ends, distance and time, the traffic event chosen (unless the traffic
+     * list is offline), the traffic level, the server's summary, the instructions.
+     */
     String text() {
         RouteData d = controller.routeState.routeData;
         StringBuffer sb = new StringBuffer();
@@ -41,7 +51,10 @@ public final class NavigationScreen extends FormScreen {
         sb.append(km(d.distance)).append(", ").append((d.time + 59) / 60).append(" min");
         if (d.delay > 0) sb.append(" (+").append(d.delay / 60).append(" min)");
         ListModel.Pages p = trafficScreen.page;
-        if (trafficScreen.state == 1) sb.append("\n! ").append(p.items[p.index].label);
+        if (trafficScreen.state == 1 && !trafficScreen.offline) sb.append("\n! ").append(p.items[p.index].label);
+        sb.append('\n').append(Strings.get(trafficScreen.offline ? 157 : trafficLevel == 0 ? 194 : 448));
+        String[] m = controller.routeState.messages;
+        for (int i = 0; m != null && i < m.length; i++) sb.append('\n').append(m[i]);
         for (int i = 0; i < d.steps.length; i++) {
             sb.append('\n').append(d.steps[i]);
             if (d.lengths[i] > 0) sb.append(", ").append(km(d.lengths[i]));

@@ -107,6 +107,19 @@ public final class ResourceUpdateTask extends FormScreen
     }
 
     /**
+     * Whether a resource folder is neither bundled nor stored yet.
+     */
+    public final boolean isMissing() {
+        for (int i = 0; i < resourceFolders.length; i++) {
+            if (getClass().getResourceAsStream("/" + resourceFolders[i] + ".ver") == null
+                    && !host.getDataStore().isLoaded(resourceFolders[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Cancels an active resource download.
      *
      * @param retry not used

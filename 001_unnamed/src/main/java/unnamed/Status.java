@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The start: creates the one host, loads the settings and shows the main menu.
+ * The start: creates the one host, loads the settings, shows the main menu and starts the host's
+ * downloads (GameContext.run).
  */
 public final class Status extends MIDlet {
 
@@ -20,6 +21,7 @@ public final class Status extends MIDlet {
         DialogUtil.dialogState = new DialogState();
         Globals.load(host);
         host.returnToMenu();
+        new Thread(host).start();
     }
 
     protected void pauseApp() { }
