@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class LanguageTest {
 
@@ -25,5 +26,9 @@ public class LanguageTest {
         h.languageSettings.language = null;
         h.languageSettings.load();
         assertEquals("he", h.languageSettings.language);
+        Status restarted = new Status();
+        MIDletBridge.setCurrentMIDlet(restarted);
+        MIDletBridge.getMIDletAccess(restarted).startApp();
+        p.select("העדפות");
     }
 }

@@ -8,8 +8,9 @@ public final class AppConfig {
 
     public static GameContext host;
     public static String appName = "Navigator";
+    /** The language in use reads right to left (Hebrew): lines read right to left, bars are mirrored. */
     public static boolean rtl, rightToLeft;
-    /** The fonts draw left to right, so right-to-left names are reversed for display. */
+    /** The fonts draw left to right, so Layout puts each line in display order before it draws. */
     public static boolean reverseText = true;
     public static boolean demo = Config.demo;
     public static int refreshInterval = 60000;
@@ -27,6 +28,7 @@ public final class AppConfig {
         titleLayout = largeLayout;
         String name = host.getProperty("MIDlet-Name");
         if (name != null) appName = name;
+        rtl = rightToLeft = "he".equals(host.languageSettings.language);
     }
 
     public static String get(short key) {

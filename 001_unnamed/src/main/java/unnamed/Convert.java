@@ -94,11 +94,11 @@ public final class Convert {
         return sb.append(hemi).toString().toCharArray();
     }
 
-    /** The current language's name, or the other language's when current is false, as drawn. */
+    /** The current language's name, or the other language's when current is false. */
     public static String languageName(boolean current) {
         String code = AppConfig.host.languageSettings.language;
         if (!current) code = "he".equals(code) ? "en" : "he";
-        return ((ResourceUpdateTask) AppConfig.host.getTask(214)).reverseForDisplay(TextCodec.convert(code));
+        return TextCodec.convert(code);
     }
 
     /** Wraps the block's text into lines of at most width pixels, at most maxLines lines. */

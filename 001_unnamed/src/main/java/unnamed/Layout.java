@@ -51,6 +51,10 @@ public final class Layout {
     }
 
     private void drawLine(char[] text, int off, int len, Graphics g, int x, int y, int anchor) {
+        if (AppConfig.reverseText) {
+            text = visual(text, off, len);
+            off = 0;
+        }
         int w = font.measureText(text, off, len);
         if ((anchor & Graphics.RIGHT) != 0) x -= w;
         else if ((anchor & Graphics.HCENTER) != 0) x -= w >> 1;
@@ -65,6 +69,46 @@ public final class Layout {
             }
             x += adv;
         }
+    }
+
+    /**
+     * The line in the order the left-to-right glyph sheets draw it. With AppConfig.rtl a line holding
+     * a Hebrew letter reads right to left and its runs of Latin letters and digits keep their order;
+     * otherwise only its runs of Hebrew letters are reversed. Brackets in a reversed part are mirrored.
+     */
+    static char[] visual(char[] text, int off, int len) {
+        char[] v = new char[len];
+        System.arraycopy(text, off, v, 0, len);
+        boolean rtl = false;
+        for (int i = 0; i < len; i++) rtl |= AppConfig.rtl && v[i] >= 0x05D0 && v[i] <= 0x05EA;
+        int start = -1, last = 0;
+        for (int i = 0; i <= len; i++) {
+            char c = i < len ? v[i] : 0;
+            boolean hebrew = c >= 0x05D0 && c <= 0x05EA;
+            boolean latin = c >= '0' && c <= '9' || (c | 0x20) >= 'a' && (c | 0x20) <= 'z' || c >= 0xC0 && c < 0x05D0;
+            if (rtl ? latin : hebrew) {
+                if (start < 0) start = i;
+                last = i;
+            } else if (start >= 0 && (i == len || (rtl ? hebrew : latin))) {
+                reverse(v, start, last);
+                start = -1;
+            }
+        }
+        if (rtl) reverse(v, 0, len - 1);
+        return v;
+    }
+
+    private static void reverse(char[] v, int from, int to) {
+        for (; from <= to; from++, to--) {
+            char c = mirror(v[from]);
+            v[from] = mirror(v[to]);
+            v[to] = c;
+        }
+    }
+
+    private static char mirror(char c) {
+        int at = "()<>[]{}".indexOf(c);
+        return at < 0 ? c : "()<>[]{}".charAt(at ^ 1);
     }
 
     public void drawString(String text, Graphics g, int x, int y, int anchor) {

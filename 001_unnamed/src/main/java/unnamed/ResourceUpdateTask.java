@@ -55,7 +55,7 @@ public final class ResourceUpdateTask extends FormScreen
             // language; other modes get message 136.
             if (localized) {
                 host.showDialog(this, Strings.get(150,
-                    "<language>", reverseForDisplay(TextCodec.convert(server))));
+                    "<language>", TextCodec.convert(server)));
 
             } else if (Config.networkMode != 2
                     && Config.networkMode != 0) {
@@ -63,7 +63,7 @@ public final class ResourceUpdateTask extends FormScreen
 
             } else {
                 host.showDialog(this, Strings.get(150,
-                    "<language>", reverseForDisplay(TextCodec.convert(server))));
+                    "<language>", TextCodec.convert(server)));
             }
             // Debug mode drops the stored version and requests every folder, whatever .ver files
             // are bundled.
@@ -198,22 +198,6 @@ public final class ResourceUpdateTask extends FormScreen
         host.showDialog(null,
             Strings.get(48,
             "<app_name>", AppConfig.appName), -1, -1);
-    }
-
-    /**
-     * Reverses the character order of the Hebrew language name for display
-     * when {@link AppConfig#reverseText} is enabled.
-     *
-     * @param text the text to potentially reverse
-     * @return reversed Hebrew text, or original text unchanged
-     */
-    public final String reverseForDisplay(String text) {
-        // Only this exact string is reversed; any other text is returned unchanged.
-        if (text.equals("\u05E2\u05D1\u05E8\u05D9\u05EA") && AppConfig.reverseText) {
-            final StringBuffer buf = new StringBuffer(text);
-            text = buf.reverse().toString();
-        }
-        return text;
     }
 
 }

@@ -13,6 +13,7 @@ public final class Status extends MIDlet {
 
     protected void startApp() {
         if (host != null) return;
+        Strings.load();
         host = new GameContext(this);
         AppConfig.host = host;
         AppConfig.init();

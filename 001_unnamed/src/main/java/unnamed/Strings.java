@@ -3,8 +3,9 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * The program's texts, read once from the resource /strings.txt: one "key=text" line each,
- * numeric keys for get(int) and its aliases, named keys for getInstance().get(String).
+ * The program's texts, read at start from the resource /strings.txt and, over them, the texts of
+ * the language in use (/strings_he.txt for "he"): one "key=text" line each, numeric keys for
+ * get(int) and its aliases, named keys for getInstance().get(String).
  */
 public final class Strings {
 
@@ -13,10 +14,18 @@ public final class Strings {
 
     private Strings() {
         Convert.readPairs("/strings.txt", texts);
+        LanguageSettings settings = new LanguageSettings();
+        settings.load();
+        Convert.readPairs("/strings_" + settings.language + ".txt", texts);
+    }
+
+    /** Reads the texts anew, for a start in a virtual machine that kept them from a run before. */
+    static synchronized void load() {
+        instance = new Strings();
     }
 
     public static synchronized Strings getInstance() {
-        if (instance == null) instance = new Strings();
+        if (instance == null) load();
         return instance;
     }
 
