@@ -33,7 +33,7 @@ public class PoiTest {
         Phone.await(new Phone.Condition() {
             public boolean holds() {
                 return p.screen().screenCode == 612 && ((PoiScreen) p.host().getScreen(600)).firstIndex == first
-                        && ((BaseForm) p.screen()).rows.size() == rows;
+                        && ((BaseForm) p.screen()).rows.size() == rows && ((BaseForm) p.screen()).focus >= 0;
             }
         });
         return (BaseForm) p.screen();
