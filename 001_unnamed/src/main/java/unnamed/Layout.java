@@ -51,8 +51,9 @@ public final class Layout {
     }
 
     private void drawLine(char[] text, int off, int len, Graphics g, int x, int y, int anchor) {
-        if (AppConfig.reverseText) {
-            text = visual(text, off, len);
+        char[] v = AppConfig.reverseText ? visual(text, off, len) : null;
+        if (v != null) {
+            text = v;
             off = 0;
         }
         int w = font.measureText(text, off, len);
@@ -75,12 +76,15 @@ public final class Layout {
      * The line in the order the left-to-right glyph sheets draw it. With AppConfig.rtl a line holding
      * a Hebrew letter reads right to left and its runs of Latin letters and digits keep their order;
      * otherwise only its runs of Hebrew letters are reversed. Brackets in a reversed part are mirrored.
+     * Null for a line without a Hebrew letter, which draws as it is.
      */
     static char[] visual(char[] text, int off, int len) {
+        boolean any = false;
+        for (int i = off; i < off + len; i++) any |= text[i] >= 0x05D0 && text[i] <= 0x05EA;
+        if (!any) return null;
         char[] v = new char[len];
         System.arraycopy(text, off, v, 0, len);
-        boolean rtl = false;
-        for (int i = 0; i < len; i++) rtl |= AppConfig.rtl && v[i] >= 0x05D0 && v[i] <= 0x05EA;
+        boolean rtl = AppConfig.rtl;
         int start = -1, last = 0;
         for (int i = 0; i <= len; i++) {
             char c = i < len ? v[i] : 0;

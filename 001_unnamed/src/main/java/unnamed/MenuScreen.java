@@ -165,10 +165,7 @@ public abstract class MenuScreen extends BaseForm {
         int action = host.getGameAction(key);
         if (action == Canvas.UP) selected = (selected + items.size() - 1) % items.size();
         else if (action == Canvas.DOWN) selected = (selected + 1) % items.size();
-        else if (action == Canvas.FIRE) {
-            ButtonItem b = (ButtonItem) items.elementAt(selected);
-            if (b.enabled) choose(b);
-        }
+        else if (action == Canvas.FIRE) runCommand(11);
         host.repaint();
     }
 }

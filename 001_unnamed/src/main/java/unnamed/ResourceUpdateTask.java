@@ -107,12 +107,11 @@ public final class ResourceUpdateTask extends FormScreen
     }
 
     /**
-     * Whether a resource folder is neither bundled nor stored yet.
+     * Whether a resource folder is not marked loaded yet (a run marks the bundled ones too).
      */
     public final boolean isMissing() {
         for (int i = 0; i < resourceFolders.length; i++) {
-            if (getClass().getResourceAsStream("/" + resourceFolders[i] + ".ver") == null
-                    && !host.getDataStore().isLoaded(resourceFolders[i])) {
+            if (!host.getDataStore().isLoaded(resourceFolders[i])) {
                 return true;
             }
         }
