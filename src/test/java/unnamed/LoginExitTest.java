@@ -14,5 +14,7 @@ public class LoginExitTest {
         p.choose(Strings.get(235));
         RequestTest.press(p, RequestTest.loginForm(p), Strings.get(398));
         assertTrue(Phone.exited);
+        Thread.sleep(500);
+        assertFalse("the request went on after Exit", Prompts.shown);
     }
 }

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * The login form's commands. Submit keeps the name and password for the next requests; reset
- * leaves them as they are; help (Exit) ends the program. Each restores the previous screen and
- * wakes the waiting request.
+ * leaves them as they are; both restore the previous screen and wake the waiting request. Help
+ * (Exit) ends the program and leaves the request waiting, so it is not sent again.
  */
 public final class CredentialsListener implements CommandListener {
 	private final Command submit;
@@ -32,6 +32,10 @@ public final class CredentialsListener implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
+		if(c == help) {
+			midlet.exit();
+			return;
+		}
 		if(c == submit) {
 			Prompts.user = user.getString();
 			Prompts.password = password.getString();
@@ -40,9 +44,6 @@ public final class CredentialsListener implements CommandListener {
 		Display.getDisplay(midlet).setCurrent(previous);
 		synchronized(lock) {
 			lock.notify();
-		}
-		if(c == help) {
-			midlet.exit();
 		}
 	}
 }
