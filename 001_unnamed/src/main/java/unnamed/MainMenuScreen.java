@@ -111,7 +111,7 @@ public final class MainMenuScreen extends BaseForm {
 				addItem(menuButtons[4]);
 				addItem(menuButtons[5]);
 				addItem(menuButtons[6]);
-			}
+			} break;
 
 			case 1: {
 				for(int i = 0; i < 7; i++) {

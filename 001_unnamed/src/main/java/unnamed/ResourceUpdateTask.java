@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -76,11 +77,15 @@ public final class ResourceUpdateTask extends FormScreen
                 final String path = resourceFolders[i];
                 final String file = "/" + path + ".ver";
                 // A folder counts as present when its bundled "/<folder>.ver" resource exists,
-                // e.g. "/sounds.ver". The stream is only checked for null.
+                // e.g. "/sounds.ver". The stream is only checked for null, then closed.
                 final InputStream sets = getClass().getResourceAsStream(file);
                 if (sets == null) {
                     missing.addElement(path);
                 } else {
+                    try {
+                        sets.close();
+                    } catch (IOException e) {
+                    }
                     // Bundled folders are marked loaded; only the others are queued for download.
                     host.getDataStore().markLoaded(path);
                 }

@@ -176,7 +176,9 @@ public final class RouteController extends FormScreen
   {
     ((GameContext)super.host).setNavigationState(2);
 
-    navigator.stop();
+    if (navigator != null) {
+      navigator.stop();
+    }
 
     // A request sent with requestOnly set through setRequestState() is left running.
     if (!busy)

@@ -139,6 +139,7 @@ public class CameraPlayer {
 	 */
 	public static void startCamera(Displayable d, int y, int w, int h) {
 
+		boolean created = false;
 		try {
 			if (player != null) {
 				startPreview();
@@ -172,6 +173,7 @@ public class CameraPlayer {
 			if (player == null && error != null) {
 				throw error;
 			}
+			created = true;
 
 			// Controls can only be fetched once the player is realized.
 			player.realize();
@@ -201,6 +203,13 @@ public class CameraPlayer {
 			running = true;
 
 		} catch (Throwable t) {
+			// A player created here whose setup failed is closed and dropped, so that the next
+			// start creates one again.
+			if (created) {
+				player.close();
+				player = null;
+				videoControl = null;
+			}
 			throw rethrowUnchecked(t);
 		}
 	}
