@@ -12,19 +12,19 @@ public final class ActionCommand extends BaseForm {
     }
 
     public void buildContent() {
-        String[] labels = AppState2.getLabels();
+        String[] labels = AddressController.getLabels();
         clearItems();
         for (int i = 0; labels != null && i < labels.length; i++) {
-            addItem(new Component(this, i, AppState2.getImages()[i], labels[i], 2));
+            addItem(new Component(this, i, AddressController.getImages()[i], labels[i], 2));
         }
     }
 
     protected void onShown() {
-        setFocus(AppState2.getSelectedIndex(), true);
+        setFocus(AddressController.getSelectedIndex(), true);
     }
 
     protected void onItemChosen(Component c) {
-        AppState2.sel = c.action;
+        AddressController.sel = c.action;
         goBack();
     }
 }

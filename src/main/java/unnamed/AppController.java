@@ -7,7 +7,7 @@ package unnamed;
 public final class AppController extends FormScreen {
     public RouteState route = new RouteState();
     public RouteSettings prefs = new RouteSettings();
-    public AppState2 profile;
+    public AddressController profile;
     public FormScreen selected;
     public int screenMode, view;
     public boolean dirty;

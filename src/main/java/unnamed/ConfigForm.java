@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ConfigForm extends BaseForm {
 
-    private AppState2 state;
+    private AddressController state;
     private Selector selector;
     private ActionCommand backCommand;
     private ButtonItem[] items;
@@ -31,8 +31,8 @@ public final class ConfigForm extends BaseForm {
      */
     public ConfigForm(int displayId, FormScreen parent) {
         super(displayId, null, 2);
-        // The parent must be an AppState2, or this cast throws ClassCastException.
-        state = (AppState2) parent;
+        // The parent must be an AddressController, or this cast throws ClassCastException.
+        state = (AddressController) parent;
         mode = 4;
         setTitle(Strings.getString(155), -1);
         title = Convert.toChars(Strings.getLabel(303));
@@ -234,7 +234,7 @@ public final class ConfigForm extends BaseForm {
             int k = ((ChoiceWidget) item).value;
             if (k > -1 && k < 4) {
                 enable = true;
-                if (AppState2.findMode(k == 1) == null) {
+                if (AddressController.findMode(k == 1) == null) {
                    enable = false;
                 }
             }
@@ -273,9 +273,9 @@ public final class ConfigForm extends BaseForm {
             if (AppConfig.demo) {
                 widgets[0].setText("** Israel **");
             } else {
-                sel = AppState2.getSelectedIndex();
-                labels = AppState2.getLabels();
-                images = AppState2.getImages();
+                sel = AddressController.getSelectedIndex();
+                labels = AddressController.getLabels();
+                images = AddressController.getImages();
                 // A negative index leaves widget 0 as it was.
                 if (sel >= 0) {
                     widgets[0].setImage(images[sel], true);
@@ -286,9 +286,9 @@ public final class ConfigForm extends BaseForm {
                     ChoiceWidget w = (ChoiceWidget) widgets[4];
                     // These three country codes always get code 11. The others get 11 only when
                     // DSM_VERSION is 2, and 1 otherwise.
-                    if (!AppState2.getCountryCode().equals("DE--") &&
-                      !AppState2.getCountryCode().equals("FR--") &&
-                      !AppState2.getCountryCode().startsWith("US")) {
+                    if (!AddressController.getCountryCode().equals("DE--") &&
+                      !AddressController.getCountryCode().equals("FR--") &&
+                      !AddressController.getCountryCode().startsWith("US")) {
                         w.code = Config.DSM_VERSION == 2 ? 11 : 1;
                     } else {
                         w.code = 11;

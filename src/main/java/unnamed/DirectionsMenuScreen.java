@@ -257,7 +257,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 
 				// The profile screen is fetched once and cached on the controller.
 				if(app.profile == null) {
-					app.profile = (AppState2)((GameContext)app.context).getScreen(601);
+					app.profile = (AddressController)((GameContext)app.context).getScreen(601);
 				}
 
 				app.profile.enter(app);

@@ -52,7 +52,7 @@ public final class GameContext extends AppHost implements Runnable {
                 case 499: s = navigator = new Navigator(499, this); break;
                 case 102: s = new PlaceDetailScreen(102, this); break;
                 case 600: getScreen(499); s = new PoiScreen(600, this); break;
-                case 601: s = new AppState2(601, this); break;
+                case 601: s = new AddressController(601, this); break;
                 case 701: case 702: s = new ItemList(code, this); break;
                 default: return null;
             }
@@ -72,7 +72,7 @@ public final class GameContext extends AppHost implements Runnable {
             case 1: s = new AboutScreen(1); break;
             case 5: s = new MainMenuScreen(5, model); break;
             case 9: s = new SettingsScreen(9, model); break;
-            case 100: s = new MenuScreen2(100, model); break;
+            case 100: s = new TopicView(100, model); break;
             case 102: s = new PlaceView(102, model); break;
             case 101: s = new MapScreen.View(model); break;
             case 203: s = new PromptScreen(203, model); break;

@@ -35,7 +35,7 @@ public final class MainController extends FormScreen {
         PoiScreen p = (PoiScreen) g.getScreen(600);
         if (p.pois == null) {
             p.setSource(p);
-            p.listener = (AppState2) g.getScreen(601);
+            p.listener = (AddressController) g.getScreen(601);
             p.setCategory(AppState.getInstance().getCategories().find(0));
             p.setLocation(g.navigator.gpsLocation);
             p.initState();

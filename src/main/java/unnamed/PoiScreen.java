@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * uses.
  */
 public final class PoiScreen extends FormScreen implements Loadable, Refreshable, PoiProvider, Selectable {
-    public AppState2 listener;
+    public AddressController listener;
     public Poi[] pois;
     public int selected;
     public int endIndex;
@@ -186,7 +186,7 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
 
     public final void openPoi() {
         Poi poi = this.pois[this.selected];
-        AppState2.select(poi);
+        AddressController.select(poi);
         if (this.currentSource().getStatus() == 1) {
             this.showCurrent();
         } else {

@@ -23,7 +23,7 @@ public final class Selector implements CommandListener {
     /** Offers the focused field the lookup of code (1 cities, else streets), or edits it when there is none. */
     public static void select(Selector s, int code) {
         ChoiceWidget w = (ChoiceWidget) s.owner.getFocused();
-        Vector v = (Vector) AppState2.findMode(code != 1);
+        Vector v = (Vector) AddressController.findMode(code != 1);
         if (v == null) {
             s.owner.host.editText(w);
         } else {
@@ -48,7 +48,7 @@ public final class Selector implements CommandListener {
         if (c == List.SELECT_COMMAND) {
             int i = list.getSelectedIndex();
             if (field != null) field.setText(list.getString(i));
-            else ((AppState2) ((GameContext) h).getScreen(601)).choose(i);
+            else ((AddressController) ((GameContext) h).getScreen(601)).choose(i);
         }
         h.refreshScreen();
     }

@@ -25,7 +25,7 @@ public class AddressTest {
     }
 
     void enter() throws Exception {
-        ((AppState2) h.getScreen(601)).enter(app);
+        ((AddressController) h.getScreen(601)).enter(app);
         until(2);
         f = (ConfigForm) h.current;
     }

@@ -39,8 +39,8 @@ public class FrameworkTest {
     public void everyHelpTopicShowsItsRows() throws Exception {
         Phone p = Phone.start(Status.class);
         p.choose(Strings.get(576));
-        assertTrue(p.screen() instanceof MenuScreen2);
-        Field count = MenuScreen2.class.getDeclaredField("itemCount");
+        assertTrue(p.screen() instanceof TopicView);
+        Field count = TopicView.class.getDeclaredField("itemCount");
         count.setAccessible(true);
         int[] topics = {100, 300, 499, 600, 601, 602, 650, 610, 651, 910};
         for (int i = 0; i < topics.length; i++) {

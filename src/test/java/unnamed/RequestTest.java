@@ -81,7 +81,7 @@ public class RequestTest {
         ((BaseForm) p.screen()).getCurrentItem().setText("777");
         p.key(Phone.FIRE);
         assertEquals("777", Prompts.setupValue);
-        assertTrue(p.screen() instanceof MenuScreen2);
+        assertTrue(p.screen() instanceof TopicView);
     }
 
     @Test

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen2 extends Screen
+public final class TopicView extends Screen
 {			  
   private TopicScreen model;
   private ButtonItem actionItem;
@@ -25,7 +25,7 @@ public final class MenuScreen2 extends Screen
    * The constructor only stores references. The text blocks are created in initialize(), so
    * initialize() must run before refresh() or paint().
    */
-  public MenuScreen2(int id, FormScreen screen)
+  public TopicView(int id, FormScreen screen)
   {
     super(id, Strings.get(577));
     this.useAltLayout = true;

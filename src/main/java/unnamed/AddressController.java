@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * code;name;flag image), the chosen one, the cities and streets found before (the fields'
  * lookups), and the geocoding of the address on the server.
  */
-public final class AppState2 extends FormScreen implements Loadable, Runnable {
+public final class AddressController extends FormScreen implements Loadable, Runnable {
     public int tabSelection;
     static int sel;
     private static String[] codes, labels;
@@ -22,7 +22,7 @@ public final class AppState2 extends FormScreen implements Loadable, Runnable {
     private GeocodeRequest request;
     private Location[] results;
 
-    public AppState2(int id, AppHost host) { super(id, host); }
+    public AddressController(int id, AppHost host) { super(id, host); }
 
     /** Reads the countries once the resource update has stored them. */
     private static void load() {
