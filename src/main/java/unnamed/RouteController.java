@@ -114,16 +114,14 @@ public final class RouteController extends FormScreen
     {
       if (Globals.navigationActive)
       {
-        boolean shouldLoad;
-        if (!(shouldLoad = ((GameContext)super.host).checkPosition(true)))
+        if (!((GameContext)super.host).checkPosition(true))
         {
           result = -2;
         }
       }
       else
       {
-        boolean shouldCalc;
-        if (!(shouldCalc = ((GameContext)super.host).checkPosition(false)))
+        if (!((GameContext)super.host).checkPosition(false))
         {
           if (routeState.positionSource.getState() != 1)
           {
@@ -289,9 +287,9 @@ public final class RouteController extends FormScreen
     
     if (cmd == 18)
     {
-      byte routeStatus;
+      byte requestType;
       
-      if ((routeStatus = ((RouteRequest)response).type) == 7)
+      if ((requestType = ((RouteRequest)response).type) == 7)
       {
         navigator.rerouted = true;
       }
@@ -302,7 +300,7 @@ public final class RouteController extends FormScreen
       try
       {
         // The payload order is: a short count, then that many segment-type bytes, an int interval,
-        // a priority byte, a skipped int, then a byte count of UTF messages.
+        // a traffic level byte, a skipped int, then a byte count of UTF messages.
         short count = stream.readShort();
         
         routeState.segmentTypes.removeAllElements();
@@ -316,16 +314,16 @@ public final class RouteController extends FormScreen
         // For example, 45 s is raised to 60 and stored as 60000 ms.
         AppConfig.refreshInterval = (interval * 1000);
 
-        byte routePriority = stream.readByte();
+        byte trafficLevel = stream.readByte();
 
         if (Config.trafficFeature)
           routeState.trafficAvailable = 
-          	(routePriority != 2);
-        if (routeStatus == 0)
+          	(trafficLevel != 2);
+        if (requestType == 0)
         {
           super.host.showNotice(3, Strings.get(130));
 
-          navigator.setTrafficLevel(routePriority);
+          navigator.setTrafficLevel(trafficLevel);
         }
         stream.readInt();
 
@@ -409,7 +407,6 @@ public final class RouteController extends FormScreen
     
     if (response.getKind() != 4)
       return;
-    String errorMsg;
     if (navigator != null) {
       navigator.refresh();
     }
@@ -437,13 +434,12 @@ public final class RouteController extends FormScreen
 
     super.host.closeProgress(false);
 
-    super.host.showMessage(null, errorMsg = DialogUtil.messageFor(cmd, nativeError), 4);
+    super.host.showMessage(null, DialogUtil.messageFor(cmd, nativeError), 4);
   }
 
   public final byte getStatus()
   {
-	  RouteInfo info;
-	  return (info = this.routeState.info).status;
+	  return this.routeState.info.status;
   }
 
   public final void updateDistance(int distance, int delay)
@@ -616,7 +612,7 @@ public final class RouteController extends FormScreen
     // Cleared so the response to this request is handled by onClose().
     aborted = false;
 
-    ((Response)pendingRequest).sent = false;
+    pendingRequest.sent = false;
     ((GameContext)super.host).getConnection().send(pendingRequest, this, 50);
   }
 
@@ -679,8 +675,7 @@ public final class RouteController extends FormScreen
     // Returns false only when a position is available and the deferred route action is run.
     if (code == 1)
     {
-      boolean shouldLoad;
-      if ((shouldLoad = ((GameContext)super.host).checkPosition(false)))
+      if (((GameContext)super.host).checkPosition(false))
       {
         shouldNotify = false;
         super.host.closeProgress(false);
