@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -323,10 +324,6 @@ public final class SettingsScreen extends BaseForm {
         super.onReturn();
     }
 
-    private static final int SEQ_0 = '5';
-    private static final int SEQ_1 = '6';
-    private static final int SEQ_2 = '8';
-    private static final int SEQ_3 = '9';
     private static final String SECRET_TRIGGER_START = "9865";
 
     /**
@@ -429,19 +426,19 @@ public final class SettingsScreen extends BaseForm {
         // Only '5', '6', '8' and '9' append, and typedCode grows until some other key clears it.
         // Those four keys never reach the base handler; every other key does.
         switch (key) {
-            case SEQ_0:
+            case Canvas.KEY_NUM5:
                 this.typedCode = new StringBuffer().append(this.typedCode).append("5").toString();
                 if (this.typedCode == SECRET_TRIGGER_START) {
                     return;
                 }
                 break;
-            case SEQ_1:
+            case Canvas.KEY_NUM6:
                 this.typedCode = new StringBuffer().append(this.typedCode).append("6").toString();
                 break;
-            case SEQ_2:
+            case Canvas.KEY_NUM8:
                 this.typedCode = new StringBuffer().append(this.typedCode).append("8").toString();
                 break;
-            case SEQ_3:
+            case Canvas.KEY_NUM9:
                 this.typedCode = new StringBuffer().append(this.typedCode).append("9").toString();
                 break;
             default:
