@@ -77,11 +77,11 @@ public final class SettingsScreen extends BaseForm {
             this.items[6] = routing;
         }
         if (Flags.routeOption8Supported && Config.routeOption8Enabled) {
-            SettingItem poiSearch = new SettingItem(this, 7);
-            poiSearch.setLayout(1, 0, 0, 0);
-            poiSearch.setIcon(this.checkedIcon, true);
-            poiSearch.setValue(438, 2, 0);
-            this.items[7] = poiSearch;
+            SettingItem routeOption8 = new SettingItem(this, 7);
+            routeOption8.setLayout(1, 0, 0, 0);
+            routeOption8.setIcon(this.checkedIcon, true);
+            routeOption8.setValue(438, 2, 0);
+            this.items[7] = routeOption8;
         }
         if (Config.recordingFeature) {
             SettingItem records = new SettingItem(this, 8);
@@ -121,10 +121,10 @@ public final class SettingsScreen extends BaseForm {
         SettingItem voiceOption2 = new SettingItem(this, 14);
         voiceOption2.setLayout(1, 0, 0, 0);
         this.items[14] = voiceOption2;
-        SettingItem map2d = new SettingItem(this, 15);
-        map2d.setLayout(1, 0, 5, 0);
-        map2d.setCaption(Strings.getCaption(203), 0);
-        this.items[15] = map2d;
+        SettingItem mapView = new SettingItem(this, 15);
+        mapView.setLayout(1, 0, 5, 0);
+        mapView.setCaption(Strings.getCaption(203), 0);
+        this.items[15] = mapView;
         // Ascending slot order places, for example, route option 16 (slot 2) between units (slot
         // 1) and TTS (slot 3).
         for (int i = 0; i < 18; ++i) {
@@ -163,12 +163,12 @@ public final class SettingsScreen extends BaseForm {
             records.setAttribute(4, Globals.itemsEnabled);
             records.setAttribute(10, !Globals.recordingAvailable);
         }
-        Component along = this.items[9];
-        if (along != null) {
-            along.setIcon(Globals.recordCheckpoints ? this.checkedIcon : this.uncheckedIcon, true);
-            along.setValue(456, 3, 0);
-            along.setAttribute(4, Globals.itemsEnabled);
-            along.setAttribute(10, !Globals.recordingAvailable);
+        Component checkpoints = this.items[9];
+        if (checkpoints != null) {
+            checkpoints.setIcon(Globals.recordCheckpoints ? this.checkedIcon : this.uncheckedIcon, true);
+            checkpoints.setValue(456, 3, 0);
+            checkpoints.setAttribute(4, Globals.itemsEnabled);
+            checkpoints.setAttribute(10, !Globals.recordingAvailable);
         }
         Component mapEngine = this.items[10];
         if (mapEngine != null) {
@@ -196,8 +196,8 @@ public final class SettingsScreen extends BaseForm {
             }
             unitSystem.setValue(labelId, 0, 0);
         }
-        Component map2d = this.items[15];
-        if (map2d != null) {
+        Component mapView = this.items[15];
+        if (mapView != null) {
             // Mode 0 gets one label and every other mode the other. The toggle in onItemAction
             // only moves between 0 and 2.
             switch (Globals.viewMode) {
@@ -208,7 +208,7 @@ public final class SettingsScreen extends BaseForm {
                     labelId = 478;
                     break;
             }
-            map2d.setValue(labelId, 2, 0);
+            mapView.setValue(labelId, 2, 0);
         }
         Component language = this.items[16];
         if (language != null) {
@@ -244,9 +244,9 @@ public final class SettingsScreen extends BaseForm {
         if (routing != null) {
             routing.setIcon((Globals.routeOptions & 4) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
         }
-        Component poiSearch = this.items[7];
-        if (poiSearch != null) {
-            poiSearch.setIcon((Globals.routeOptions & 8) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
+        Component routeOption8 = this.items[7];
+        if (routeOption8 != null) {
+            routeOption8.setIcon((Globals.routeOptions & 8) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
         }
         Component routeOption16 = this.items[2];
         if (routeOption16 != null) {
@@ -257,25 +257,25 @@ public final class SettingsScreen extends BaseForm {
             ttsItem.setIcon(Globals.ttsOn ? this.checkedIcon : this.uncheckedIcon, true);
             ttsItem.setValue(533, 2, 0);
         }
-        Component item12 = this.items[12];
-        if (item12 != null) {
+        Component voiceEnabled = this.items[12];
+        if (voiceEnabled != null) {
             // Voice masks do not follow slot order: 1 for slot 12, 4 for slot 13, 2 for slot 14.
             // They must match toggleVoiceOption.
-            item12.setIcon((Globals.voiceOptions & 1) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
-            item12.setValue(451, 2, 0);
-            item12.setAttribute(10, !Globals.voiceAvailable);
+            voiceEnabled.setIcon((Globals.voiceOptions & 1) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
+            voiceEnabled.setValue(451, 2, 0);
+            voiceEnabled.setAttribute(10, !Globals.voiceAvailable);
         }
-        Component item13 = this.items[13];
-        if (item13 != null) {
-            item13.setIcon((Globals.voiceOptions & 4) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
-            item13.setValue(452, 2, 0);
-            item13.setAttribute(10, !Globals.voiceAvailable);
+        Component autoDetectLanguage = this.items[13];
+        if (autoDetectLanguage != null) {
+            autoDetectLanguage.setIcon((Globals.voiceOptions & 4) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
+            autoDetectLanguage.setValue(452, 2, 0);
+            autoDetectLanguage.setAttribute(10, !Globals.voiceAvailable);
         }
-        Component item14 = this.items[14];
-        if (item14 != null) {
-            item14.setIcon((Globals.voiceOptions & 2) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
-            item14.setValue(453, 2, 0);
-            item14.setAttribute(10, !Globals.voiceAvailable);
+        Component voiceOption2 = this.items[14];
+        if (voiceOption2 != null) {
+            voiceOption2.setIcon((Globals.voiceOptions & 2) == 0 ? this.uncheckedIcon : this.checkedIcon, true);
+            voiceOption2.setValue(453, 2, 0);
+            voiceOption2.setAttribute(10, !Globals.voiceAvailable);
         }
         super.updateLayout();
     }
