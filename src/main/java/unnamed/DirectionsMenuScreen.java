@@ -25,8 +25,8 @@ public final class DirectionsMenuScreen extends BaseForm {
 	/**
 	 * The context passed in must be an AppController; the cast fails otherwise.
 	 */
-	public DirectionsMenuScreen(int width, FormScreen context) {
-		super(width, null, 2);
+	public DirectionsMenuScreen(int screenCode, FormScreen context) {
+		super(screenCode, null, 2);
 
 		setTitle(Strings.get(234), -1);
 
@@ -180,20 +180,20 @@ public final class DirectionsMenuScreen extends BaseForm {
 
 		char[] text = locationText;
 
-		// Icon and text are centred as one block c wide: width 240 and c 100 put the block at x
-		// 70.
-		int c = gpsIcon.getWidth() + stringFont.measure(text) + 2;
+		// Icon and text are centred as one block blockWidth wide: width 240 and blockWidth 100 put
+		// the block at x 70.
+		int blockWidth = gpsIcon.getWidth() + stringFont.measure(text) + 2;
 
-		x += (width - c) >> 1;
+		x += (width - blockWidth) >> 1;
 
 		// Right-to-left puts the icon at the block's left edge and the text right-aligned at its
 		// end. Otherwise the order is reversed. The text top is offset by half a line so it
 		// centres on y.
 		if(AppConfig.rightToLeft) {
 			g.drawImage(gpsIcon, x, y, Graphics.LEFT | Graphics.VCENTER);
-			stringFont.draw(text, g, x + c, y - (stringFont.height >> 1), Graphics.RIGHT | Graphics.TOP);
+			stringFont.draw(text, g, x + blockWidth, y - (stringFont.height >> 1), Graphics.RIGHT | Graphics.TOP);
 		} else {
-			g.drawImage(gpsIcon, x + c, y, Graphics.RIGHT | Graphics.VCENTER);
+			g.drawImage(gpsIcon, x + blockWidth, y, Graphics.RIGHT | Graphics.VCENTER);
 			stringFont.draw(text, g, x, y - (stringFont.height >> 1), Graphics.LEFT | Graphics.TOP);
 		}
 	}
@@ -235,9 +235,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 	 * Globals.ready is set.
 	 */
 	private void updateDriveFlag() {
-		Component selected;
-
-		if((selected = getCurrentItem()) == null) {
+		if(getCurrentItem() == null) {
 			return;
 		}
 
