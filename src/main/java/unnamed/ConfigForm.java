@@ -156,8 +156,8 @@ public final class ConfigForm extends BaseForm {
      */
     protected void paint(Graphics g) {
         g.drawLine(0, 0, super.width, 0);
-        int border = super.width >> 1;
-        theme.drawText(title, g, border, 2, Graphics.TOP | Graphics.HCENTER);
+        int centerX = super.width >> 1;
+        theme.drawText(title, g, centerX, 2, Graphics.TOP | Graphics.HCENTER);
     }
 
 
@@ -231,10 +231,10 @@ public final class ConfigForm extends BaseForm {
         // findMode finds a match.
         if (item != null &&
                 item.hasKind(3)) {
-            int k = ((ChoiceWidget) item).value;
-            if (k > -1 && k < 4) {
+            int value = ((ChoiceWidget) item).value;
+            if (value > -1 && value < 4) {
                 enable = true;
-                if (AddressController.findMode(k == 1) == null) {
+                if (AddressController.findMode(value == 1) == null) {
                    enable = false;
                 }
             }
@@ -383,16 +383,16 @@ public final class ConfigForm extends BaseForm {
            // The focused item is remembered so focus can return to it after the texts are cleared.
            item = getFocused();
            setCursor(false);
-           ((ChoiceWidget) widgets[1]).setText(null);
-           ((ChoiceWidget) widgets[2]).setText(null);
+           widgets[1].setText(null);
+           widgets[2].setText(null);
            if (widgets[5] != null) {
-               ((ChoiceWidget) widgets[5]).setText(null);
+               widgets[5].setText(null);
            }
            if (widgets[4] != null) {
-               ((ChoiceWidget) widgets[4]).setText(null);
+               widgets[4].setText(null);
            }
-           ((ChoiceWidget) widgets[2]).setText(null);
-           ((ChoiceWidget) widgets[3]).setText(null);
+           widgets[2].setText(null);
+           widgets[3].setText(null);
            clearSelection();
            focus(item, true);
            break;
