@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
@@ -51,7 +50,6 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
         this.pois = new Poi[20];
         this.request = new PoiRequest();
         this.mapView = new MapView();
-        new Hashtable();
         this.poiSource = super.host.createPanel(610, this);
         this.routeSource = super.host.createPanel(611, this);
         this.loading = false;
@@ -65,7 +63,6 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
      * one becomes a type-16 location. Without network location it fails with status 7.
      */
     public final void onPoiAction() {
-        int poiId = -1;
         boolean sort;
 
         if (this.currentLocation() == null && !Globals.networkLocationAllowed) {
@@ -153,22 +150,20 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
     }
 
     public final Image poiImage(Poi poi) {
-        int poiId = -1;
+        int categoryId = -1;
         if (poi != null) {
-            poiId = poi.categoryId;
+            categoryId = poi.categoryId;
         }
-        ImageCache cache = super.host.getIconCache();
-        Image icon = cache.getIcon(poiId, true);
-        return icon;
+        return super.host.getIconCache().getIcon(categoryId, true);
     }
 
-    public final void scrollPage(boolean direction) {
+    public final void scrollPage(boolean backward) {
         int index = -1;
 
         // Going back loads from 20 before firstIndex, clamped to 0; e.g. firstIndex 10 reloads
         // from 0. Going forward loads from endIndex only while results remain, e.g. total 45 and
         // endIndex 40 loads from 40.
-        if (direction) {
+        if (backward) {
             if (this.firstIndex > 0) {
                 index = this.firstIndex - 20;
             }
@@ -274,8 +269,7 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
     }
 
     public final int getRetry() {
-        PoiProvider source = this.currentSource();
-        return source.getRetry();
+        return this.currentSource().getRetry();
     }
 
     public final int getStatus() {
