@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -33,8 +34,6 @@ public final class ActionMenuScreen extends MenuScreen {
         barTop = (font.lineHeight << 1) + 2;
         leftEdge = 4;
         rightEdge = width - 4;
-        leftEdge = leftEdge;
-        rightEdge = rightEdge;
         // The status texts wrap to the full width, before the page counter reserves its room.
         statusTextOff = Convert.wrapText(157, font, rightEdge - leftEdge);
         if (rightToLeft) {
@@ -125,20 +124,20 @@ public final class ActionMenuScreen extends MenuScreen {
         }
         if (super.entries != null && super.entries.length > 0) {
             menuItems[11].enabled = true;
-            menuItems[11].style = (byte) 2;
+            menuItems[11].style = 2;
         } else {
             menuItems[11].enabled = false;
-            menuItems[10].style = (byte) 2;
+            menuItems[10].style = 2;
         }
         if (((OfflineModel) model).offline) {
             menuItems[2].enabled = false;
             menuItems[1].enabled = false;
-            menuItems[5].style = (byte) 0;
+            menuItems[5].style = 0;
         } else {
             // Example: index 0 of 3 disables item 2 and enables item 1.
             menuItems[2].enabled = model.page.index > 0;
             menuItems[1].enabled = model.page.index < model.page.count - 1;
-            menuItems[5].style = (byte) 1;
+            menuItems[5].style = 1;
         }
         showPanel(11);
         showPanel(0);
@@ -203,7 +202,7 @@ public final class ActionMenuScreen extends MenuScreen {
             openScreen(this, nextScreen, null, 0);
             return;
         } else if (result == -1) {
-            owner.show((String) null, 0);
+            owner.show(null, 0);
             return;
         }
         if (rebuild) {
@@ -299,15 +298,14 @@ public final class ActionMenuScreen extends MenuScreen {
         boolean handled = false;
         if (eventType == 2) {
             handled = true;
-            // Key codes 49, 51 and 57 are the '1', '3' and '9' keys. '3' and '9' check enabled, so
-            // keys cannot trigger a disabled item.
-            if (keyCode == 49) {
+            // '3' and '9' check enabled, so keys cannot trigger a disabled item.
+            if (keyCode == Canvas.KEY_NUM1) {
                 if (!((OfflineModel) model).offline && model.state == 1) {
                     onItemSelected(menuItems[0]);
                 }
-            } else if (keyCode == 51) {
+            } else if (keyCode == Canvas.KEY_NUM3) {
                 if (menuItems[1].enabled) onItemSelected(menuItems[1]);
-            } else if (keyCode == 57) {
+            } else if (keyCode == Canvas.KEY_NUM9) {
                 if (menuItems[2].enabled) onItemSelected(menuItems[2]);
             } else {
                 handled = false;
