@@ -66,10 +66,10 @@ public final class TopicView extends Screen
     resetLayout();
     
     int id = model.topicId;
-    int value = model.topicFlags;
+    int flags = model.topicFlags;
 
     // The text is rebuilt only when the topic or its flags changed
-    if ((this.shownId != id) || (this.shownFlags != value))
+    if ((this.shownId != id) || (this.shownFlags != flags))
     {
       this.titleBox.setContent(null, false);
       for (int i = 0; i < this.valueBoxes.length; i++)
@@ -163,17 +163,17 @@ public final class TopicView extends Screen
           this.titleBox.setContent(Strings.getChars(600), false);
           // Bit 0x2 adds four rows and bit 0x1 adds one; the last two rows need both bits. For
           // example, flags 3 give seven rows, flags 1 give one row, and flags 0 give none.
-          if ((value & 0x2) != 0)
+          if ((flags & 0x2) != 0)
           {
             addItem((short)458, true, (short)646);
             addItem(Globals.getLabelId(), true, (short)647);
             addItem((short)359, true, (short)602);
             addItem((short)376, true, (short)605);
           }
-          if ((value & 0x1) != 0)
+          if ((flags & 0x1) != 0)
           {
             addItem((short)367, true, (short)601);
-            if ((value & 0x2) != 0)
+            if ((flags & 0x2) != 0)
             {
               addItem((short)368, true, (short)604);
               addItem((short)369, true, (short)603);
@@ -202,16 +202,16 @@ public final class TopicView extends Screen
       }
 
       // The wrap width is the screen width less 26, so a width of 240 wraps at 214.
-      int left = this.width - 18 - 8;
-      Convert.wrap(this.titleBox, this.labelFont, 10, left);
+      int wrapWidth = this.width - 18 - 8;
+      Convert.wrap(this.titleBox, this.labelFont, 10, wrapWidth);
       for (int i = 0; i < this.itemCount; i++) {
-        Convert.wrap(this.keyBoxes[i], this.labelFont, 10, left);
-        Convert.wrap(this.valueBoxes[i], this.valueFont, 30, left);
+        Convert.wrap(this.keyBoxes[i], this.labelFont, 10, wrapWidth);
+        Convert.wrap(this.valueBoxes[i], this.valueFont, 30, wrapWidth);
       }
       // These are recorded only after the rows are rebuilt, so a later call with the same id and
       // flags reuses the wrapped text.
       this.shownId = id;
-      this.shownFlags = value;
+      this.shownFlags = flags;
     }
   }
 
