@@ -217,7 +217,7 @@ public final class DialogUtil {
 	/**
 	 * Returns true only for events -4 and -61.
 	 */
-	public static boolean handleEvent(int event, Response response, Loadable nextNode) {
+	public static boolean handleEvent(int event, Response response, Loadable listener) {
 		boolean handled = false;
 
 		switch(event) {
@@ -240,9 +240,7 @@ public final class DialogUtil {
 										&& screenManager.pendingTask.type == 4)) {
 							Prompts.shown = true;
 						} else {
-							Object lock = signal;
-
-							Status currentScreen = screenManager.midlet;
+							Status midlet = screenManager.midlet;
 
 							Form dialog = new Form(Strings.get(344));
 							TextField usernameField = new TextField(Strings.get(348),
@@ -265,20 +263,20 @@ public final class DialogUtil {
 							dialog.append(pwdField);
 
 							Command cmdSubmit = new Command(Strings.get(362), Command.OK, 0);
-							Command cmdReset = new Command(Strings.get(363), Command.BACK, 1);
-							Command cmdHelp = new Command(Strings.get(398), Command.EXIT, 2);
+							Command cmdCancel = new Command(Strings.get(363), Command.BACK, 1);
+							Command cmdExit = new Command(Strings.get(398), Command.EXIT, 2);
 							dialog.addCommand(cmdSubmit);
-							dialog.addCommand(cmdReset);
-							dialog.addCommand(cmdHelp);
+							dialog.addCommand(cmdCancel);
+							dialog.addCommand(cmdExit);
 
-							Display display = Display.getDisplay(currentScreen);
+							Display display = Display.getDisplay(midlet);
 
 							// The previous displayable goes to the listener so it can be restored.
 							Displayable prevForm = display.getCurrent();
 							Prompts.pending = null;
 
 							dialog.setCommandListener(new CredentialsListener(cmdSubmit, usernameField, pwdField,
-								lock, currentScreen, prevForm, cmdReset, cmdHelp));
+								signal, midlet, prevForm, cmdCancel, cmdExit));
 
 							display.setCurrent(dialog);
 
@@ -292,16 +290,14 @@ public final class DialogUtil {
 				}
 
 				// Runs whether the dialog was shown, skipped or interrupted.
-				Prompts.dialogFor(null, null, -1, -1).send(response, nextNode, 50);
+				Prompts.dialogFor(null, null, -1, -1).send(response, listener, 50);
 			} break;
 
 			case -61: {
 				handled = true;
-				DialogState state = dialogState;
-
 				// Overwrites the shared state; a later -61 replaces an unfinished one.
-				state.loadable = nextNode;
-				state.response = response;
+				dialogState.loadable = listener;
+				dialogState.response = response;
 
 				SetupScreen screen = (SetupScreen)screenManager.getScreen(211);
 				screen.begin(dialogState);
