@@ -10,8 +10,8 @@ public final class ItemListScreen extends BaseForm {
 
 	private boolean useAlternate = true;
 
-	public ItemListScreen(int width, FormScreen list) {
-		super(width, Strings.get(190), 1);
+	public ItemListScreen(int screenCode, FormScreen list) {
+		super(screenCode, Strings.get(190), 1);
 		model = (ItemList)list;
 	}
 

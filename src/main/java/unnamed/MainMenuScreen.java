@@ -8,8 +8,8 @@ public final class MainMenuScreen extends BaseForm {
 	private SettingItem[] menuButtons;
 	private ButtonItem[] commands;
 
-	public MainMenuScreen(int windowWidth, FormScreen presenter) {
-		super(windowWidth, AppConfig.appName, 2);
+	public MainMenuScreen(int screenCode, FormScreen presenter) {
+		super(screenCode, AppConfig.appName, 2);
 
 		this.presenter = (MainController)presenter;
 	}
@@ -194,9 +194,7 @@ public final class MainMenuScreen extends BaseForm {
 			} break;
 
 			case 6: {
-				MainController controller = presenter;
-
-				((GameContext)controller.context).openForm(9, controller);
+				((GameContext)presenter.context).openForm(9, presenter);
 			} break;
 
 			case 1: {
