@@ -7,8 +7,8 @@ public final class PromptScreen extends BaseForm {
 	private String text;
 	private SetupScreen callback;
 
-	public PromptScreen(int width, FormScreen context) {
-		super(width, "", 2);
+	public PromptScreen(int screenCode, FormScreen context) {
+		super(screenCode, "", 2);
 		// The context must be a SetupScreen, which receives the submitted text.
 		callback = (SetupScreen)context;
 		alignment = 0;
@@ -21,14 +21,14 @@ public final class PromptScreen extends BaseForm {
 		// The caption row exists only when option 1 is enabled, which shifts the list and button
 		// indexes by one.
 		if(AppConfig.isEnabled((short)1)) {
-			Component text = new SettingItem(this, 2);
+			Component caption = new SettingItem(this, 2);
 
-			text.setFlag(16, true);
-			text.setFlag(15, true);
-			text.setFlag(8, true);
-			text.setText(AppConfig.getLabel((short)1), 20, 0);
+			caption.setFlag(16, true);
+			caption.setFlag(15, true);
+			caption.setFlag(8, true);
+			caption.setText(AppConfig.getLabel((short)1), 20, 0);
 
-			addItem(text);
+			addItem(caption);
 		}
 
 		list = new ChoiceWidget(this, 1, -1);
@@ -74,7 +74,7 @@ public final class PromptScreen extends BaseForm {
 		text = callback.text;
 
 		// The list always starts empty; callback.text is copied but not shown.
-		list.setValue((String)null);
+		list.setValue(null);
 
 		button.setPadding(1, 0, 5, 0);
 		button.setPreferredWidth(width >> 2, -1);
