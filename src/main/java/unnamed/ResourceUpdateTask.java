@@ -44,10 +44,10 @@ public final class ResourceUpdateTask extends FormScreen
      *       are downloaded.</li>
      * </ul>
      *
-     * @param server language passed on to the download manager
+     * @param language language passed on to the download manager
      * @return the download manager's result code, or 2 if nothing was fetched
      */
-    public final int updateResources(final String server) {
+    public final int updateResources(final String language) {
         final GameContext app = (GameContext) host;
         String[] transfers = null;
         boolean fetch = false;
@@ -56,7 +56,7 @@ public final class ResourceUpdateTask extends FormScreen
             // language; other modes get message 136.
             if (localized) {
                 host.showDialog(this, Strings.get(150,
-                    "<language>", TextCodec.convert(server)));
+                    "<language>", TextCodec.convert(language)));
 
             } else if (Config.networkMode != 2
                     && Config.networkMode != 0) {
@@ -64,7 +64,7 @@ public final class ResourceUpdateTask extends FormScreen
 
             } else {
                 host.showDialog(this, Strings.get(150,
-                    "<language>", TextCodec.convert(server)));
+                    "<language>", TextCodec.convert(language)));
             }
             // Debug mode drops the stored version and requests every folder, whatever .ver files
             // are bundled.
@@ -78,12 +78,12 @@ public final class ResourceUpdateTask extends FormScreen
                 final String file = "/" + path + ".ver";
                 // A folder counts as present when its bundled "/<folder>.ver" resource exists,
                 // e.g. "/sounds.ver". The stream is only checked for null, then closed.
-                final InputStream sets = getClass().getResourceAsStream(file);
-                if (sets == null) {
+                final InputStream bundled = getClass().getResourceAsStream(file);
+                if (bundled == null) {
                     missing.addElement(path);
                 } else {
                     try {
-                        sets.close();
+                        bundled.close();
                     } catch (IOException e) {
                     }
                     // Bundled folders are marked loaded; only the others are queued for download.
@@ -103,7 +103,7 @@ public final class ResourceUpdateTask extends FormScreen
         if (!fetch || transfers == null) {
             outcome = 2;
         } else {
-            outcome = loader.load(app.getResourceRoot(), transfers, true, server);
+            outcome = loader.load(app.getResourceRoot(), transfers, true, language);
             // The busy flag is cleared only after a real fetch; the no-fetch path leaves it
             // unchanged.
             host.setBusy(false);
@@ -178,7 +178,7 @@ public final class ResourceUpdateTask extends FormScreen
         // pendingLanguage must be non-null here or equals throws.
         if (err && !pendingLanguage.equals(languageCode)) {
             // the language could not be switched: restart the app
-            ((GameContext) host).resetApp();
+            app.resetApp();
             Globals.restartRequired = true;
             Globals.finished = true;
             host.setLoading(false);
@@ -191,7 +191,7 @@ public final class ResourceUpdateTask extends FormScreen
         if (err) {
             host.setLoading(false);
             // return to main menu
-            ((GameContext) host).returnToMenu();
+            app.returnToMenu();
             return;
         }
 
@@ -202,9 +202,8 @@ public final class ResourceUpdateTask extends FormScreen
             return;
         }
 
-        final AppState appState = AppState.getInstance();
         // Shared app state is reset only on result 0.
-        appState.reset();
+        AppState.getInstance().reset();
 
         if (localized) {
             host.showDialog(null,
