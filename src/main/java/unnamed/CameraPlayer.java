@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -17,7 +16,7 @@ public class CameraPlayer {
 	private static String videoLocator = "capture://video";
 	private static int displayWidth = 0;
 	private static int displayHeight = 0;
-	private static int displayX = 0;
+	private static int displayY = 0;
 	private static Displayable displayable;
 
 	public static void setControls(VideoControl vc, Player pl) {
@@ -53,9 +52,9 @@ public class CameraPlayer {
 			if (width > 160 || height > 160) {
 				float scale;
 				if (width >= height) {
-					scale = 160f / ((float) width);
+					scale = 160f / width;
 				} else {
-					scale = 160f / ((float) height);
+					scale = 160f / height;
 				}
 				img = ImageScaler.scale(img, scale);
 			}
@@ -63,7 +62,6 @@ public class CameraPlayer {
 			width = img.getWidth();
 			height = img.getHeight();
 			short[] buffer = new short[width * height];
-			short convert = 0;
 
 			for (int yy = 0; yy < height; yy++) {
 				// Reads one row at a time, so only width ints are held instead of the whole image.
@@ -71,10 +69,9 @@ public class CameraPlayer {
 				img.getRGB(rgb, 0, width, 0, yy, width, 1);
 				for (int xx = 0; xx < rgb.length; xx++) {
 					// Gray is the mean of R, G and B, e.g. (255, 0, 0) gives 85.
-					convert = (short) ((((((rgb[xx] & 0xFF0000) >> 16) + (
+					buffer[(yy * width) + xx] = (short) ((((((rgb[xx] & 0xFF0000) >> 16) + (
 							(rgb[xx] & 0xFF00) >> 8) +
 							(rgb[xx] & 0xFF)) / 3)) & 255);
-					buffer[(yy * width) + xx] = convert;
 				}
 			}
 			frame.setPixels(buffer, height, width);
@@ -153,7 +150,7 @@ public class CameraPlayer {
 			displayable = d;
 			displayWidth = w;
 			displayHeight = h;
-			displayX = y;
+			displayY = y;
 
 			Exception error = null;
 			try {
@@ -178,10 +175,8 @@ public class CameraPlayer {
 			// Controls can only be fetched once the player is realized.
 			player.realize();
 
-			Controllable c = (Controllable) player;
-
 			// Assign video control
-			videoControl = (VideoControl) c.getControl("VideoControl");
+			videoControl = (VideoControl) player.getControl("VideoControl");
 			// The display location, size and visibility calls below require initDisplayMode to
 			// have run first.
 			videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO,
