@@ -96,7 +96,7 @@ public final class AboutScreen extends Screen {
             if (textBlock != null) y = drawBlock(textBlock, font, cx, y, lineH);
 
             if (aboutImage != null) {
-                int centerX = (width - 18 - aboutImage.getWidth()) / 2;
+                int imageX = (width - 18 - aboutImage.getWidth()) / 2;
                 int imgH = aboutImage.getHeight();
                 int gap = 0;
                 // centre the image vertically in the space left below the text
@@ -106,7 +106,7 @@ public final class AboutScreen extends Screen {
                     gap = (getContentHeight() - (y + 6 + imgH)) / 2;
                     y += gap;
                 }
-                g.drawImage(aboutImage, centerX, y, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(aboutImage, imageX, y, Graphics.TOP|Graphics.LEFT);
                 // The gap is added again below the image so the space under it matches the space
                 // above.
                 y += imgH + gap;

@@ -84,7 +84,7 @@ public final class ImageFont {
     }
 
     private static int toGlyphSlot(char ch) {
-        if (ch < 256) return (int) ch;
+        if (ch < 256) return ch;
         if (ch >= 0x05D0 && ch <= 0x05EA) {
             return (ch - 0x05D0) + 256;
         }

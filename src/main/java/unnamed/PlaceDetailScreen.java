@@ -18,11 +18,11 @@ public final class PlaceDetailScreen extends FormScreen implements Refreshable, 
      * An item with hasExtra opens at once. Otherwise a waiting title is shown and the location is
      * requested, with this screen as the listener; replaceItem or showMessage completes the step.
      */
-    public final void open(Location item, String title, Image ico,
+    public final void open(Location item, String title, Image icon,
                            String label, String note, PoiProvider provider) {
         controller = provider;
         this.title = title;
-        icon = ico;
+        this.icon = icon;
         this.label = label;
         this.note = note;
         if (item.hasExtra) {
