@@ -30,7 +30,7 @@ public class ChoiceWidget extends SettingItem {
         return 2;
     }
 
-    void paintBody(javax.microedition.lcdui.Graphics g, int x, int y, int w, int h) {
+    void paintBody(Graphics g, int x, int y, int w, int h) {
         Layout font = AppConfig.menuFont;
         font.drawString(label, g, x, y, Graphics.TOP | Graphics.LEFT);
         y += font.lineHeight;
