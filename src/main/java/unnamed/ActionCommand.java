@@ -8,7 +8,7 @@ public final class ActionCommand extends BaseForm {
     public void setOwner(BaseForm owner) { }
 
     public void buildScreen() {
-        addCommand(0);
+        addCommand(BACK);
     }
 
     public void buildContent() {

@@ -288,7 +288,7 @@ public abstract class BaseForm extends Screen {
     void runCommand(int code) {
         Component c = getCurrentItem();
         switch (code) {
-            case 0: case 5: onExit(); break;
+            case BACK: case 5: onExit(); break;
             case 6: refresh(); break;
             case 8: if (c instanceof ChoiceWidget) c.setText(null); host.repaint(); break;
             case 9: if (c instanceof ChoiceWidget) host.editText((ChoiceWidget) c); break;

@@ -23,7 +23,7 @@ public class EntryForm extends Panel {
         addButton(search = new ButtonItem((short) 235));
         addButton(new ButtonItem((short) 481));
         addCommand(9);
-        addCommand(0);
+        addCommand(BACK);
     }
 
     public void buildContent() {

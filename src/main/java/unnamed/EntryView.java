@@ -10,7 +10,7 @@ public final class EntryView extends BaseForm {
     }
 
     public void buildScreen() {
-        addCommand(0);
+        addCommand(BACK);
     }
 
     public void buildContent() {

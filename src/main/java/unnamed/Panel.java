@@ -15,7 +15,7 @@ public class Panel extends BaseForm {
             addButton(next = new ButtonItem((short) 429));
             addButton(new ButtonItem((short) 431));
         }
-        addCommand(0);
+        addCommand(BACK);
     }
 
     public void buildContent() {

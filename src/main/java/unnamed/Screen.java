@@ -152,7 +152,7 @@ public abstract class Screen {
 
     void runCommand(int code) {
         switch (code) {
-            case 0: case 5: case 7: host.back(); break;
+            case BACK: case 5: case 7: host.back(); break;
             case 6: refresh(); host.repaint(); break;
             case 10: host.close(); break;
         }
