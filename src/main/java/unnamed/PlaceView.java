@@ -13,7 +13,7 @@ final class PlaceView extends Screen {
         super(code, Strings.get(626));
         place = (PlaceDetailScreen) model;
         addButton(new ButtonItem((short) 447));
-        addCommand(0);
+        addCommand(BACK);
     }
 
     public void handleAction(ButtonItem b) {
@@ -21,7 +21,7 @@ final class PlaceView extends Screen {
     }
 
     void runCommand(int code) {
-        if (code == 0) place.goBack(false);
+        if (code == BACK) place.goBack(false);
         else super.runCommand(code);
     }
 
