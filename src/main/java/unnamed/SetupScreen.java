@@ -11,7 +11,7 @@ public final class SetupScreen extends FormScreen {
     public static boolean firstRun = true;
     public String text;
     private DialogState state;
-    private boolean expanded;
+    private boolean resend;
 
     public SetupScreen(int id, AppHost host) {
         super(id, host);
@@ -26,14 +26,14 @@ public final class SetupScreen extends FormScreen {
     }
 
     /** Whether a submitted value goes on with a held request, or is only kept. */
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setExpanded(boolean resend) {
+        this.resend = resend;
     }
 
     public void submit(String text) {
         this.text = text;
         Prompts.setupValue = text;
         host.back();
-        if (expanded) Prompts.connection.send(state.response, state.loadable, 50);
+        if (resend) Prompts.connection.send(state.response, state.loadable, 50);
     }
 }
