@@ -31,7 +31,7 @@ public final class DownloadManager implements Loadable {
 		state = 0;
 		for(int i = 0; i < folders.length && state == 0; i++) {
 			if(showProgress) {
-				host.showProgress((Refreshable)((GameContext)host).getScreen(214),
+				host.showProgress(((GameContext)host).getScreen(214),
 					Strings.get(136) + " " + (i + 1) + "/" + folders.length);
 			}
 			synchronized(lock) {
