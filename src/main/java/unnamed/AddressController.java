@@ -42,7 +42,7 @@ public final class AddressController extends FormScreen implements Loadable, Run
     }
 
     /** The lookup of the street fields or of the city field: the names found before, or null. */
-    public static Object findMode(boolean street) {
+    public static Object foundNames(boolean street) {
         Vector v = found[street ? 1 : 0];
         return v.isEmpty() ? null : v;
     }
@@ -64,7 +64,7 @@ public final class AddressController extends FormScreen implements Loadable, Run
     }
 
     /** Without a country (the folder not loaded) only a city can be searched. */
-    public boolean isSetupDone() { return getSelectedIndex() < 0; }
+    public boolean hasNoCountry() { return getSelectedIndex() < 0; }
 
     /** Waiting for the server's answer. */
     public boolean isActive() { return request != null; }
@@ -93,7 +93,7 @@ public final class AddressController extends FormScreen implements Loadable, Run
     }
 
     /** Geocodes the fields of the mode (tabSelection 0: street and house number, 1: cross street). */
-    public void save(String city, String street, String number, String cross, String state) {
+    public void geocode(String city, String street, String number, String cross, String state) {
         GeocodeRequest r = request = new GeocodeRequest();
         r.countryCode = getCountryCode();
         r.mode = (byte) (tabSelection + 4);

@@ -7,9 +7,9 @@ package unnamed;
 public final class AppController extends FormScreen {
     public RouteState route = new RouteState();
     public RouteSettings prefs = new RouteSettings();
-    public AddressController profile;
+    public AddressController addressEntry;
     public FormScreen selected;
-    public int screenMode, view;
+    public int screenMode, shownPositionFix;
     public boolean dirty;
 
     public AppController(int id, AppHost host) { super(id, host); }
@@ -42,11 +42,11 @@ public final class AppController extends FormScreen {
     }
 
     /**
-     * Reads the position fix into home and prefs.viewCode (1 with a fix). A place chosen
+     * Reads the position fix into home and prefs.positionFix (1 with a fix). A place chosen
      * elsewhere becomes a route end: index 0, and its type as kind when it has coordinates.
      */
     public void refresh() {
-        prefs.viewCode = ((GameContext) context).checkPosition(false) ? 1 : 0;
+        prefs.positionFix = ((GameContext) context).checkPosition(false) ? 1 : 0;
         route.travel.mode = route.selected == route.home ? 0 : 1;
         Location c = route.current;
         if (c.index < 0) {

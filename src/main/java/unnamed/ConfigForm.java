@@ -172,8 +172,8 @@ public final class ConfigForm extends BaseForm {
             setItemEnabled(i, true);
         }
 
-        // Once setup is done, entries 2 to 5 and both mode buttons stay off whatever the mode.
-        if (state.isSetupDone()) {
+        // With no country chosen, entries 2 to 5 and both mode buttons stay off whatever the mode.
+        if (state.hasNoCountry()) {
             setItemEnabled(5, false);
             setItemEnabled(2, false);
             setItemEnabled(3, false);
@@ -228,13 +228,13 @@ public final class ConfigForm extends BaseForm {
         boolean enable = false;
  
         // Button 1 is enabled only for a focused choice widget whose value is 0 to 3 and for which
-        // findMode finds a match.
+        // foundNames finds a match.
         if (item != null &&
                 item.hasKind(3)) {
             int value = ((ChoiceWidget) item).value;
             if (value > -1 && value < 4) {
                 enable = true;
-                if (AddressController.findMode(value == 1) == null) {
+                if (AddressController.foundNames(value == 1) == null) {
                    enable = false;
                 }
             }
@@ -443,7 +443,7 @@ public final class ConfigForm extends BaseForm {
                 valueB = ((ChoiceWidget) widgets[3]).text;
                 break;
             }
-            state.save(primaryValue, secondaryValue, tertiaryValue, valueB, valueC);
+            state.geocode(primaryValue, secondaryValue, tertiaryValue, valueB, valueC);
         }
     }
 

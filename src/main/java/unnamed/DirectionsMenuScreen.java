@@ -205,7 +205,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 
 		AppController controller = app;
 
-		Image icon = controller.route.current.getIcon(controller.prefs.viewCode == 1);
+		Image icon = controller.route.current.getIcon(controller.prefs.positionFix == 1);
 
 		Location location = controller.route.current;
 
@@ -253,12 +253,12 @@ public final class DirectionsMenuScreen extends BaseForm {
 			case 0: {
 				app.screenMode = 3;
 
-				// The profile screen is fetched once and cached on the controller.
-				if(app.profile == null) {
-					app.profile = (AddressController)((GameContext)app.context).getScreen(601);
+				// The address entry screen is fetched once and cached on the controller.
+				if(app.addressEntry == null) {
+					app.addressEntry = (AddressController)((GameContext)app.context).getScreen(601);
 				}
 
-				app.profile.enter(app);
+				app.addressEntry.enter(app);
 			} break;
 
 			case 1: {
@@ -308,10 +308,10 @@ public final class DirectionsMenuScreen extends BaseForm {
 
 		app.refresh();
 
-		// Header text is rebuilt only when the view code changed; app.view holds the last applied
-		// code.
-		if(app.view != app.prefs.viewCode) {
-			app.view = app.prefs.viewCode;
+		// Header text is rebuilt only when the position fix changed; app.shownPositionFix holds the
+		// last applied value.
+		if(app.shownPositionFix != app.prefs.positionFix) {
+			app.shownPositionFix = app.prefs.positionFix;
 
 			dirty = true;
 		}

@@ -23,7 +23,7 @@ public final class Selector implements CommandListener {
     /** Offers the focused field the lookup of code (1 cities, else streets), or edits it when there is none. */
     public static void select(Selector s, int code) {
         ChoiceWidget w = (ChoiceWidget) s.owner.getFocused();
-        Vector v = (Vector) AddressController.findMode(code != 1);
+        Vector v = (Vector) AddressController.foundNames(code != 1);
         if (v == null) {
             s.owner.host.editText(w);
         } else {
