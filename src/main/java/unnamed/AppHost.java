@@ -182,9 +182,9 @@ public abstract class AppHost extends Canvas implements CommandListener {
     void cancelProgress(Object owner) {
         clearOverlay(true);
         if (owner instanceof ResourceUpdateTask) ((ResourceUpdateTask) owner).cancelDownload(false);
-        else if (owner instanceof PoiScreen) ((PoiScreen) owner).setOffline(true);
+        else if (owner instanceof PoiScreen) ((PoiScreen) owner).cancelSearch(true);
         else if (owner instanceof RouteController) ((RouteController) owner).cancelRoute(true);
-        else if (owner instanceof PlaceDetailScreen) ((GameContext) this).navigator.resetSession();
+        else if (owner instanceof PlaceDetailScreen) ((GameContext) this).navigator.cancelRequest();
         else if (owner instanceof FormScreen) ((FormScreen) owner).cancel();
     }
 

@@ -17,8 +17,8 @@ public final class Config {
     public static final boolean demo = false;
     public static final boolean allowRoute = true;
     public static final boolean trafficFeature = true;
-    public static final boolean secondaryFeature = true;
-    public static final boolean extraFeature = true;
+    public static final boolean voiceFeature = true;
+    public static final boolean inboxFeature = true;
     public static final boolean recordingFeature = true;
     public static final boolean followFeature = true;
     public static final boolean mapEngineFeature = true;

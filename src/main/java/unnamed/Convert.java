@@ -83,7 +83,7 @@ public final class Convert {
         char hemi = axis == 0 ? (value < 0 ? 'S' : 'N') : (value < 0 ? 'W' : 'E');
         int v = Math.abs(value);
         StringBuffer sb = new StringBuffer();
-        if (Globals.choiceIndex == 0) {
+        if (Globals.coordinateFormat == 0) {
             String frac = String.valueOf(100000 + v % 100000).substring(1);
             sb.append(v / 100000).append('.').append(frac);
         } else {

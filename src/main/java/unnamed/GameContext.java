@@ -243,7 +243,7 @@ public final class GameContext extends AppHost implements Runnable {
     /** The directions menu (300), to the place confirmed last. */
     public void openSection(int code) {
         AppController a = (AppController) getScreen(code);
-        Location l = ((Navigator) getScreen(499)).splashPanel.item;
+        Location l = ((Navigator) getScreen(499)).placeDetail.item;
         if (l != null) a.route.current = l;
         showScreen(code, a);
     }

@@ -27,8 +27,8 @@ public final class Globals {
     public static boolean itemsEnabled, settingsChanged;
 
     // settings
-    public static String[] choiceLabels = {"DD.ddddd", "DD MM SS"};
-    public static byte choiceIndex, units = Config.defaultUnits, detailMode, voiceOptions = 7;
+    public static String[] coordinateFormatLabels = {"DD.ddddd", "DD MM SS"};
+    public static byte coordinateFormat, units = Config.defaultUnits, detailMode, voiceOptions = 7;
     public static int viewMode = 2, level = 100, routeOptions = Config.defaultRouteOptions;
     public static boolean ttsOn = true, recordTrack = true, recordCheckpoints = true;
     public static boolean mapEngineOn = Config.mapEngineFeature, followOn = Config.followFeature;
@@ -64,7 +64,7 @@ public final class Globals {
             }
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             rmsId = in.readInt();
-            choiceIndex = in.readByte();
+            coordinateFormat = in.readByte();
             units = in.readByte();
             detailMode = in.readByte();
             voiceOptions = in.readByte();
@@ -91,7 +91,7 @@ public final class Globals {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(rmsId);
-            out.writeByte(choiceIndex);
+            out.writeByte(coordinateFormat);
             out.writeByte(units);
             out.writeByte(detailMode);
             out.writeByte(voiceOptions);

@@ -40,7 +40,7 @@ public final class MainController extends FormScreen {
             p.setLocation(g.navigator.gpsLocation);
             p.initState();
         }
-        g.show(p.poiSource);
+        g.show(p.searchPanel);
     }
 
     /** The directions menu (300). */

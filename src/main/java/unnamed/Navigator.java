@@ -6,22 +6,22 @@ import java.io.DataInputStream;
 /**
  * The location controller (screen 499): the GPS location (stand-in: GameContext.hasFix), the cell
  * position, places completed by reverse geocoding, and the place chosen as destination
- * (splashPanel.item).
+ * (placeDetail.item).
  */
 public final class Navigator extends FormScreen implements Loadable {
     public Location gpsLocation = new LocationItem((byte) 12);
     public Position cellPosition = new Position();
-    public PlaceDetailScreen splashPanel;
+    public PlaceDetailScreen placeDetail;
     private ReverseRequest request;
     private Listener listener;
 
     public Navigator(int id, AppHost host) {
         super(id, host);
-        splashPanel = new PlaceDetailScreen(102, host);
+        placeDetail = new PlaceDetailScreen(102, host);
     }
 
     /** Drops the place request still under way. */
-    public void resetSession() {
+    public void cancelRequest() {
         ((GameContext) host).getConnection().cancel(request);
     }
 
@@ -62,7 +62,7 @@ public final class Navigator extends FormScreen implements Loadable {
 
     /** Opens the directions with target as the destination. */
     public void navigateTo(Location target) {
-        splashPanel.item = target;
+        placeDetail.item = target;
         host.openSection(300);
     }
 }

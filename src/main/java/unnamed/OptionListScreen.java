@@ -22,7 +22,7 @@ final class OptionListScreen extends BaseForm {
     protected final void onItemChosen(Component slot) {
         // The slot index is the position in labels, so items must be built in labels order.
         String label = labels[slot.index];
-        activeOwner.panels[2].setText(label);
+        activeOwner.fields[2].setText(label);
         super.commit();
     }
 

@@ -7,7 +7,7 @@ public final class PlaceDetailScreen extends FormScreen implements Refreshable, 
     public Location item;
     public Image icon;
     public String title, label, detailText, note;
-    public char[] titleChars, detailChars;
+    public char[] latChars, lonChars;
     public PoiProvider controller;
 
     public PlaceDetailScreen(int screenCode, AppHost host) {
@@ -74,18 +74,18 @@ public final class PlaceDetailScreen extends FormScreen implements Refreshable, 
         if (note != null && note.length() <= 0) note = null;
 
         // These arrays hold the formatted latitude and longitude.
-        titleChars = Convert.toChars(this.item.lat, (byte) 0);
-        detailChars = Convert.toChars(this.item.lon, (byte) 1);
+        latChars = Convert.toChars(this.item.lat, (byte) 0);
+        lonChars = Convert.toChars(this.item.lon, (byte) 1);
     }
 
     public final void confirmSelection() {
-        ((GameContext) super.host).navigator.splashPanel.item = item;
+        ((GameContext) super.host).navigator.placeDetail.item = item;
         super.host.openSection(300);
         PlaceHistory.store(item);
     }
 
     public final void goBack(boolean deep) {
-        ((GameContext) super.host).navigator.resetSession();
+        ((GameContext) super.host).navigator.cancelRequest();
         super.host.navigate(1);
         super.host.dismiss();
     }

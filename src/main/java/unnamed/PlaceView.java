@@ -39,9 +39,9 @@ final class PlaceView extends Screen {
         y = text(p.label, AppConfig.bodyFont, x, y + 4);
         y = text(p.detailText, AppConfig.bodyFont, x, y);
         y = text(p.note, AppConfig.bodyFont, x, y);
-        drawText(p.titleChars, AppConfig.bodyFont, x, y + 4);
+        drawText(p.latChars, AppConfig.bodyFont, x, y + 4);
         y += 4 + AppConfig.bodyFont.lineHeight;
-        drawText(p.detailChars, AppConfig.bodyFont, x, y);
+        drawText(p.lonChars, AppConfig.bodyFont, x, y);
         paintBody(g, y + AppConfig.bodyFont.lineHeight);
     }
 

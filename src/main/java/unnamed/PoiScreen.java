@@ -16,8 +16,8 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
     public int selected;
     public int endIndex;
     public boolean loading;
-    public Panel poiSource;
-    public Panel routeSource;
+    public Panel searchPanel;
+    public Panel categoryPanel;
     private Panel retrySource;
     private PoiRequest request;
     public int status;
@@ -50,8 +50,8 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
         this.pois = new Poi[20];
         this.request = new PoiRequest();
         this.mapView = new MapView();
-        this.poiSource = super.host.createPanel(610, this);
-        this.routeSource = super.host.createPanel(611, this);
+        this.searchPanel = super.host.createPanel(610, this);
+        this.categoryPanel = super.host.createPanel(611, this);
         this.loading = false;
         this.pendingId = -1;
     }
@@ -126,7 +126,7 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
             super.host.showPanel(610);
         } else {
             super.host.pushHistory(1);
-            super.host.show(this.routeSource);
+            super.host.show(this.categoryPanel);
         }
     }
 
@@ -297,7 +297,7 @@ public final class PoiScreen extends FormScreen implements Loadable, Refreshable
         return null;
     }
 
-    public final void setOffline(boolean cancel) {
+    public final void cancelSearch(boolean cancel) {
         ((GameContext) super.host).getSearch().cancel(this.request);
         ((GameContext) super.host).resetSearch();
         super.host.popHistory(1);

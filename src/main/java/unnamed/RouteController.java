@@ -661,9 +661,9 @@ public final class RouteController extends FormScreen
   }
 
   /**
-   * This passes the pending request to resend; nothing is cancelled here.
+   * Passes the pending request to the connection to be sent again.
    */
-  public final void cancelRequest()
+  public final void resendPending()
   {
     ((GameContext)super.host).getConnection().resend(pendingRequest, 10);
   }

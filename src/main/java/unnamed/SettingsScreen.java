@@ -227,9 +227,9 @@ public final class SettingsScreen extends BaseForm {
             }
             level.setValue(labelId, 0, 0);
         }
-        // Slot 0 is always built, so it needs no null check. choiceIndex must stay a valid index
-        // into choiceLabels.
-        this.items[0].setValue(Globals.choiceLabels[Globals.choiceIndex], 2, 0);
+        // Slot 0 is always built, so it needs no null check. coordinateFormat must stay a valid index
+        // into coordinateFormatLabels.
+        this.items[0].setValue(Globals.coordinateFormatLabels[Globals.coordinateFormat], 2, 0);
         Component rerouteOnOffTarget = this.items[4];
         if (rerouteOnOffTarget != null) {
             // Route option masks are 1 for slot 4, 2 for slot 5, 4 for slot 6, 8 for slot 7 and 16
@@ -300,7 +300,7 @@ public final class SettingsScreen extends BaseForm {
             Globals.manualOverride = false;
             Globals.viewMode = 2;
             Globals.level = 100;
-            Globals.choiceIndex = 0;
+            Globals.coordinateFormat = 0;
             Globals.detailMode = (byte) 0;
             Globals.routeOptions = Config.defaultRouteOptions;
             // 7 sets all three voice bits (1|2|4) when voice is available; otherwise none is set.
@@ -334,7 +334,7 @@ public final class SettingsScreen extends BaseForm {
         switch (item.id) {
             case 0:
                 fs = this.controller;
-                Globals.choiceIndex = Globals.choiceIndex == 0 ? (byte) 1 : (byte) 0;
+                Globals.coordinateFormat = Globals.coordinateFormat == 0 ? (byte) 1 : (byte) 0;
                 fs.host.applySettings();
                 break;
             case 1:

@@ -20,13 +20,13 @@ public final class SetupScreen extends FormScreen {
     /** Shows the prompt for the request that state holds. */
     public void begin(DialogState state) {
         this.state = state;
-        setExpanded(true);
+        setResend(true);
         firstRun = Prompts.setupValue == null;
         host.showScreen(203, this);
     }
 
     /** Whether a submitted value goes on with a held request, or is only kept. */
-    public void setExpanded(boolean resend) {
+    public void setResend(boolean resend) {
         this.resend = resend;
     }
 

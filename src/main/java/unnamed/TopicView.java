@@ -95,7 +95,7 @@ public final class TopicView extends Screen
 
           }
 
-          if (Config.secondaryFeature)
+          if (Config.voiceFeature)
           {
             addItem((short)586, false, (short)587);
           }
@@ -111,7 +111,7 @@ public final class TopicView extends Screen
 
           addItem((short)472, true, (short)581);
 
-          if (Config.extraFeature)
+          if (Config.inboxFeature)
           {
             addItem((short)511, true, (short)583);
           }
@@ -290,7 +290,7 @@ public final class TopicView extends Screen
     {
       SetupScreen dialog = (SetupScreen)((GameContext)app).getScreen(211);
 
-      dialog.setExpanded(false);
+      dialog.setResend(false);
       
       app.showScreen(203, dialog);
     }

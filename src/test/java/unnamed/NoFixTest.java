@@ -9,7 +9,7 @@ public class NoFixTest {
     @Test
     public void withoutAFixTheSearchUsesTheCellPositionOrSaysWhy() throws Exception {
         Phone p = PoiTest.start(null);
-        assertEquals(Strings.get(314), ((EntryForm) p.screen()).panels[1].text);
+        assertEquals(Strings.get(314), ((EntryForm) p.screen()).fields[1].text);
         PoiTest.property("Network-Location", "false");
         Globals.load(p.host());
         p.choose(Strings.get(235));

@@ -25,7 +25,7 @@ public class PlaceTest {
         PoiTest.results(p, 0, 20);
         PlaceDetailScreen d = PoiTest.open(p, "Sinai Corner");
         assertEquals("Har Sinai St, Tel Aviv", d.label);
-        assertEquals("32.06440N", new String(d.titleChars));
+        assertEquals("32.06440N", new String(d.latChars));
         assertNotNull(d.icon);
         p.paint();
         p.back();

@@ -55,7 +55,7 @@ public class PoiTest {
     public void searchThroughTheCategoryTreePagesAndOpensAPlace() throws Exception {
         Phone p = start("32.0644,34.7727");
         EntryForm form = (EntryForm) p.screen();
-        assertEquals(Strings.get(512), form.panels[1].text);
+        assertEquals(Strings.get(512), form.fields[1].text);
         p.choose(Strings.get(235)); // all 40 places, nearest first
         results(p, 0, 20);
         assertEquals("Sinai Corner", row(p, 0));
@@ -71,7 +71,7 @@ public class PoiTest {
         assertEquals("Lodging", row(p, 2));
         p.select("Food");
         p.select("Restaurants");
-        assertEquals("Restaurants", form.panels[0].text);
+        assertEquals("Restaurants", form.fields[0].text);
         p.choose(Strings.get(235));
         BaseForm page = results(p, 0, 9);
         assertSame(ImageLoader.load("/i/poi/1.png", true), ((Component) page.rows.elementAt(8)).icon);

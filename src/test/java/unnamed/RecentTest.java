@@ -18,7 +18,7 @@ public class RecentTest {
         p.back();
         String[] names = {"cafe", "grill"};
         for (int i = 0; i < 2; i++) {
-            form.panels[2].text = names[i]; // typed
+            form.fields[2].text = names[i]; // typed
             p.choose(Strings.get(235));
             PoiTest.results(p, 0, 5 - 4 * i);
             p.back();
@@ -26,9 +26,9 @@ public class RecentTest {
         p.choose(Strings.get(481));
         assertEquals("grill", PoiTest.row(p, 0));
         p.select("cafe");
-        assertEquals("cafe", form.panels[2].text);
+        assertEquals("cafe", form.fields[2].text);
         p.choose(Strings.get(481));
         p.back();
-        assertEquals("cafe", form.panels[2].text);
+        assertEquals("cafe", form.fields[2].text);
     }
 }
