@@ -67,7 +67,7 @@ public final class GameContext extends AppHost implements Runnable {
     public Screen createScreen(int code, FormScreen model) {
         Integer key = new Integer(code);
         Screen s = (Screen) views.get(key);
-        if (s != null && views.get(s) == (model == null ? (Object) this : model)) return s;
+        if (s != null && views.get(s) == (model == null ? this : model)) return s;
         switch (code) {
             case 1: s = new AboutScreen(1); break;
             case 5: s = new MainMenuScreen(5, model); break;
@@ -85,7 +85,7 @@ public final class GameContext extends AppHost implements Runnable {
             default: return null;
         }
         views.put(key, s);
-        views.put(s, model == null ? (Object) this : model);
+        views.put(s, model == null ? this : model);
         return s;
     }
 
