@@ -203,11 +203,9 @@ public final class DirectionsMenuScreen extends BaseForm {
 		app.route.selected = app.route.home;
 		app.refresh();
 
-		AppController controller = app;
+		Image icon = app.route.current.getIcon(app.prefs.positionFix == 1);
 
-		Image icon = controller.route.current.getIcon(controller.prefs.positionFix == 1);
-
-		Location location = controller.route.current;
+		Location location = app.route.current;
 
 		String text = game.formatLocation(location, false, 2, 2);
 
@@ -278,9 +276,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 			} break;
 
 			case 3: {
-				AppController controller = app;
-
-				GameContext context = (GameContext)controller.context;
+				GameContext context = (GameContext)app.context;
 
 				Location location = null;
 
@@ -296,7 +292,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 					return;
 				}
 
-				location = controller.route.current;
+				location = app.route.current;
 
 				context.openLocation(location);
 			} break;
@@ -356,9 +352,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 			} break;
 
 			case 2: {
-				AppController controller = app;
-
-				GameContext context = (GameContext)controller.context;
+				GameContext context = (GameContext)app.context;
 
 				Location location = null;
 
@@ -373,19 +367,17 @@ public final class DirectionsMenuScreen extends BaseForm {
 					return;
 				}
 
-				location = controller.route.current;
+				location = app.route.current;
 
-				context.openLocation(location, controller);
+				context.openLocation(location, app);
 			} break;
 
 			case 3: {
-				AppController controller = app;
-
-				GameContext context = (GameContext)controller.context;
+				GameContext context = (GameContext)app.context;
 
 				String name = "";
 
-				Location location = controller.route.current;
+				Location location = app.route.current;
 
 				// The input is prefilled only for kinds 13 and 15; any other kind starts empty.
 				if(location.kind == 13 || location.kind == 15) {
@@ -396,9 +388,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 			} break;
 
 			case 4: {
-				AppController controller = app;
-
-				GameContext context = (GameContext)controller.context;
+				GameContext context = (GameContext)app.context;
 
 				Location location = null;
 
@@ -413,7 +403,7 @@ public final class DirectionsMenuScreen extends BaseForm {
 					return;
 				}
 
-				location = controller.route.current;
+				location = app.route.current;
 
 				context.openLocation(location, app.selected);
 			} break;

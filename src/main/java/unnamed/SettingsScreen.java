@@ -284,9 +284,7 @@ public final class SettingsScreen extends BaseForm {
      * buttons[0] restores defaults and applies them. buttons[1] opens screen 100.
      */
     protected final void onButton(ButtonItem btn) {
-        FormScreen fs;
         if (btn == this.buttons[0]) {
-            fs = this.controller;
             // Recording toggles default to on only where recording is available.
             Globals.recordTrack = Globals.recordingAvailable;
             Globals.recordCheckpoints = Globals.recordingAvailable;
@@ -309,7 +307,7 @@ public final class SettingsScreen extends BaseForm {
             Globals.settingsChanged = true;
             Globals.followOn = Config.followFeature;
             Globals.commit((short) 400);
-            fs.host.applySettings();
+            this.controller.host.applySettings();
         } else if (btn == this.buttons[1]) {
             this.manager.open(100, 0);
         } else {
@@ -330,27 +328,23 @@ public final class SettingsScreen extends BaseForm {
      * Dispatch on row id. Every path, including an unmatched id, ends by marking settings changed.
      */
     protected final void onItemAction(Component item) {
-        FormScreen fs;
         switch (item.id) {
             case 0:
-                fs = this.controller;
                 Globals.coordinateFormat = Globals.coordinateFormat == 0 ? (byte) 1 : (byte) 0;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 1:
-                fs = this.controller;
                 // Units alternate between 0 and Config.alternateUnits. Any non-zero value goes to
                 // 0.
                 Globals.units = Globals.units == 0 ? Config.alternateUnits : (byte) 0;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 2:
                 this.controller.toggleRouteOption(16);
                 break;
             case 3:
-                fs = this.controller;
                 Globals.ttsOn = !Globals.ttsOn;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 4:
                 this.controller.toggleRouteOption(1);
@@ -365,22 +359,19 @@ public final class SettingsScreen extends BaseForm {
                 this.controller.toggleRouteOption(8);
                 break;
             case 8:
-                fs = this.controller;
                 Globals.recordTrack = !Globals.recordTrack;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 9:
-                fs = this.controller;
                 Globals.recordCheckpoints = !Globals.recordCheckpoints;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 10:
                 this.controller.setMapEngine(!Globals.mapEngineOn);
                 break;
             case 11:
-                fs = this.controller;
                 Globals.followOn = !Globals.followOn;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 12:
                 this.controller.toggleVoiceOption(1);
@@ -404,16 +395,14 @@ public final class SettingsScreen extends BaseForm {
                         break;
                 }
 
-                fs = this.controller;
-                fs.host.applySettings();
+                this.controller.host.applySettings();
                 break;
             case 16:
-                fs = this.controller;
                 // Assumes the host is a GameContext whose task 214 is a ResourceUpdateTask. The
                 // flag is set before the reload so the reload sees it.
-                ResourceUpdateTask resourceUpdate = ((ResourceUpdateTask) ((GameContext) fs.host).getTask(214));
+                ResourceUpdateTask resourceUpdate = ((ResourceUpdateTask) ((GameContext) this.controller.host).getTask(214));
                 resourceUpdate.localized = true;
-                fs.host.reloadTask(214);
+                this.controller.host.reloadTask(214);
                 break;
             case 17:
                 this.controller.host.openSubScreen(7, this.controller);
