@@ -15,7 +15,7 @@ public final class ConfigForm extends BaseForm {
     private ButtonItem[] items;
     SettingItem[] widgets;
     private char[] title;
-    private Layout theme;
+    private Layout font;
 
     int sel;
     String[] labels;
@@ -36,8 +36,8 @@ public final class ConfigForm extends BaseForm {
         mode = 4;
         setTitle(Strings.getString(155), -1);
         title = Convert.toChars(Strings.getLabel(303));
-        theme = AppConfig.layout;
-        setItemHeight(theme.height + 2 + 1);
+        font = AppConfig.layout;
+        setItemHeight(font.height + 2 + 1);
     }
 
 
@@ -157,7 +157,7 @@ public final class ConfigForm extends BaseForm {
     protected void paint(Graphics g) {
         g.drawLine(0, 0, super.width, 0);
         int centerX = super.width >> 1;
-        theme.drawText(title, g, centerX, 2, Graphics.TOP | Graphics.HCENTER);
+        font.drawText(title, g, centerX, 2, Graphics.TOP | Graphics.HCENTER);
     }
 
 
@@ -426,21 +426,21 @@ public final class ConfigForm extends BaseForm {
             // Resets every value first, so fields that do not belong to the current mode reach
             // save as null.
             primaryValue = secondaryValue = tertiaryValue = valueB = valueC = null;
-            primaryValue = (((ChoiceWidget) widgets[1]).text);
+            primaryValue = (widgets[1].text);
             if (Config.DSM_VERSION != 0) {
-                valueC = ((ChoiceWidget) widgets[4]).text;
+                valueC = widgets[4].text;
             }
             // Mode 4 sends widgets 2 and 5, and mode 5 sends widgets 2 and 3.
             switch (mode) {
             case 4:
-                secondaryValue = ((ChoiceWidget) widgets[2]).text;
+                secondaryValue = widgets[2].text;
                 if (widgets[5] != null) {
-                    tertiaryValue = ((ChoiceWidget) widgets[5]).text;
+                    tertiaryValue = widgets[5].text;
                 }
                 break;
             case 5:
-                secondaryValue = ((ChoiceWidget) widgets[2]).text;
-                valueB = ((ChoiceWidget) widgets[3]).text;
+                secondaryValue = widgets[2].text;
+                valueB = widgets[3].text;
                 break;
             }
             state.geocode(primaryValue, secondaryValue, tertiaryValue, valueB, valueC);

@@ -36,10 +36,10 @@ public final class RouteController extends FormScreen
   {
     super(400, host);
 
-    String segment = super.host.getProperty("RR_EDGE_INDEX_PRECENTAGE");
-    if (segment != null)
+    String percentage = super.host.getProperty("RR_EDGE_INDEX_PRECENTAGE");
+    if (percentage != null)
     {
-      Integer.parseInt(segment);
+      Integer.parseInt(percentage);
     }
 
     // -1 marks these as not yet set. The first updateDistance() call fills them in.
