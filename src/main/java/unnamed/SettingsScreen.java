@@ -416,19 +416,19 @@ public final class SettingsScreen extends BaseForm {
         // Those four keys never reach the base handler; every other key does.
         switch (key) {
             case Canvas.KEY_NUM5:
-                this.typedCode = new StringBuffer().append(this.typedCode).append("5").toString();
+                this.typedCode = this.typedCode + "5";
                 if (this.typedCode == SECRET_TRIGGER_START) {
                     return;
                 }
                 break;
             case Canvas.KEY_NUM6:
-                this.typedCode = new StringBuffer().append(this.typedCode).append("6").toString();
+                this.typedCode = this.typedCode + "6";
                 break;
             case Canvas.KEY_NUM8:
-                this.typedCode = new StringBuffer().append(this.typedCode).append("8").toString();
+                this.typedCode = this.typedCode + "8";
                 break;
             case Canvas.KEY_NUM9:
-                this.typedCode = new StringBuffer().append(this.typedCode).append("9").toString();
+                this.typedCode = this.typedCode + "9";
                 break;
             default:
                 this.typedCode = "";
